@@ -34,7 +34,7 @@ public class YonghuziceDetailsActivity extends Activity {
 	private void initView() {
 		Bundle bundle = getIntent().getExtras();
 		// Each extra is appended into the query string as it stands, without URL encoding.
-		String Url = "http://203.0.113.10:8080/index.aspx?classtype="
+		String Url = System.getProperty("xiehe.selftest.url", "http://203.0.113.10:8080/index.aspx") + "?classtype="
 				+ bundle.getString("itemClassID") + "&nation="
 				+ bundle.getString("national") + "&sex="
 				+ bundle.getString("sex") + "&testvalue="

@@ -93,6 +93,8 @@ public class ChaXun extends JieguoBase {
 		View xuechangguihexuexing = view.findViewById(R.id.xuechangguihexuexing);
 		View xueshenghuahemianyi = view.findViewById(R.id.xueshenghuahemianyi);
 		View yichangxiangmu = view.findViewById(R.id.yichangxiangmu);
+		View wenjuanxinxi = view.findViewById(R.id.wenjuanxinxi);
+		wenjuanxinxi.setOnClickListener(new JieGuoListener());
 		tizhijiancha.setOnClickListener(new JieGuoListener());
 		shentichengfen.setOnClickListener(new JieGuoListener());
 		xueyahexindian.setOnClickListener(new JieGuoListener());

@@ -17,6 +17,7 @@ import com.example.xiehe.jieguo.GuMiDu;
 import com.example.xiehe.jieguo.JieguoBase;
 import com.example.xiehe.jieguo.ShenTiChengFen;
 import com.example.xiehe.jieguo.TiZhiJianCha;
+import com.example.xiehe.jieguo.WenJuanXinXi;
 import com.example.xiehe.jieguo.XinFeiGongNeng;
 import com.example.xiehe.jieguo.XueChangGuiHeXueXing;
 import com.example.xiehe.jieguo.XueShengHuaHeMianYi;
@@ -148,6 +149,9 @@ public class InfoView extends ShowView {
 			break;
 		case R.id.yichangxiangmu:
 			jieguoBase = new YiChangXiangMu(context);
+			break;
+		case R.id.wenjuanxinxi:
+			jieguoBase = new WenJuanXinXi(context);
 			break;
 		default:
 			break;

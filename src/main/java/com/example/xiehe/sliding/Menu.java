@@ -27,6 +27,7 @@ public class Menu {
 	private View xuechangguihexuexing = null;
 	private View xueshenghuahemianyi = null;
 	private View yichangxiangmu = null;
+	private View wenjuanxinxi = null;
 
 	private ImageView menu_image = null;
 	private TextView menu_username = null;
@@ -76,6 +77,7 @@ public class Menu {
 		xuechangguihexuexing = menuView.findViewById(R.id.xuechangguihexuexing);
 		xueshenghuahemianyi = menuView.findViewById(R.id.xueshenghuahemianyi);
 		yichangxiangmu = menuView.findViewById(R.id.yichangxiangmu);
+		wenjuanxinxi = menuView.findViewById(R.id.wenjuanxinxi);
 
 		tizhijiancha.setOnClickListener(new ShowViewListener());
 		shentichengfen.setOnClickListener(new ShowViewListener());
@@ -86,6 +88,7 @@ public class Menu {
 		xuechangguihexuexing.setOnClickListener(new ShowViewListener());
 		xueshenghuahemianyi.setOnClickListener(new ShowViewListener());
 		yichangxiangmu.setOnClickListener(new ShowViewListener());
+		wenjuanxinxi.setOnClickListener(new ShowViewListener());
 	}
 
 	/**
@@ -134,6 +137,7 @@ public class Menu {
 		xuechangguihexuexing.setEnabled(enable);
 		xueshenghuahemianyi.setEnabled(enable);
 		yichangxiangmu.setEnabled(enable);
+		wenjuanxinxi.setEnabled(enable);
 
 		UserInfo userInfo = UserUtil.getUser(context);
 

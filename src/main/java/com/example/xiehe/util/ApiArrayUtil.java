@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiArrayUtil {
-    private static final String API_URL = "http://203.0.113.10/Service.asmx";
+    private static final String API_URL = System.getProperty("xiehe.api.url", "http://203.0.113.10/Service.asmx");
     private static ProgressDialog pd;
 
     // 加载数据，默认显示等待框
