@@ -28,10 +28,9 @@ public class StartTest extends AppTest {
 		assertEquals("体检结果查询", text(main, R.id.title_text));
 		assertEquals("使用说明", text(main, R.id.fanhui));
 		for (int id : new int[] { R.id.tizhijiancha, R.id.gumidu, R.id.yichangxiangmu, R.id.yearButton }) {
-			assertFalse(main.findViewById(id).isEnabled());
+			assertFalse(page(main).findViewById(id).isEnabled());
 		}
-		View menu = (View) main.findViewById(R.id.menu_image).getParent().getParent();
-		assertNotEquals(View.VISIBLE, menu.getVisibility());
+		assertNotEquals(View.VISIBLE, menu(main).getVisibility());
 		waitUntil(() -> ((Button) main.findViewById(R.id.yearButton)).getText().toString().endsWith("年 "));
 		assertEquals("2024 年 ", text(main, R.id.yearButton));
 	}

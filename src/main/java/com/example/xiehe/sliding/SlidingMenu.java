@@ -84,6 +84,17 @@ public class SlidingMenu extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return drag(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		drag(event);
+		return true;
+	}
+
+	/** Opens the menu on a drag to the right and closes it on one to the left. */
+	private boolean drag(MotionEvent event) {
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downX = event.getX();
 			downY = event.getY();
@@ -95,11 +106,6 @@ public class SlidingMenu extends FrameLayout {
 			}
 		}
 		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		return true;
 	}
 
 	public void onDestroy() {
