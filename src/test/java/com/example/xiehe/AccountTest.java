@@ -20,11 +20,11 @@ import org.junit.Test;
 
 public class AccountTest extends AppTest {
 
-	private static String submit(DengluActivity denglu, String number, String password) {
+	private static void submit(DengluActivity denglu, String number, String password, String toast) {
 		((EditText) denglu.findViewById(R.id.userid)).setText(number);
 		((EditText) denglu.findViewById(R.id.password)).setText(password);
 		denglu.findViewById(R.id.denglu).performClick();
-		return toast();
+		expectToast(toast);
 	}
 
 	@Test
@@ -33,13 +33,13 @@ public class AccountTest extends AppTest {
 		page(main).findViewById(R.id.username).performClick();
 		page(main).findViewById(R.id.image).performClick();
 		DengluActivity denglu = next(main, DengluActivity.class);
-		assertEquals("请输入用户名", submit(denglu, "", ""));
-		assertEquals("身份证号码长度应该为15位或18位", submit(denglu, "12345", ""));
-		assertEquals("请输入密码", submit(denglu, LI_MEI, ""));
-		assertEquals("身份证号或密码错误", submit(denglu, LI_MEI, "000000"));
+		submit(denglu, "", "", "请输入用户名");
+		submit(denglu, "12345", "", "身份证号码长度应该为15位或18位");
+		submit(denglu, LI_MEI, "", "请输入密码");
+		submit(denglu, LI_MEI, "000000", "身份证号或密码错误");
 		assertFalse(denglu.isFinishing());
 
-		assertEquals("登录成功", submit(denglu, LI_MEI, "123456"));
+		submit(denglu, LI_MEI, "123456", "登录成功");
 		assertTrue(denglu.isFinishing());
 		assertEquals("李梅", UserUtil.getUser(main).getUserName());
 		resume(main);
@@ -81,11 +81,11 @@ public class AccountTest extends AppTest {
 		SettingActivity setting = next(main, SettingActivity.class);
 		setting.findViewById(R.id.xiugaimima).performClick();
 		XiuGaiMiMaActivity change = next(setting, XiuGaiMiMaActivity.class);
-		assertEquals("请输入原始密码", submit(change, "", "", ""));
-		assertEquals("请输入新密码", submit(change, "111111", "", ""));
-		assertEquals("两次输入的新密码不一致", submit(change, "111111", "222222", "222223"));
-		assertEquals("原始密码错误", submit(change, "999999", "222222", "222222"));
-		assertEquals("修改成功", submit(change, "111111", "222222", "222222"));
+		submit(change, "", "", "", "请输入原始密码");
+		submit(change, "111111", "", "", "请输入新密码");
+		submit(change, "111111", "222222", "222223", "两次输入的新密码不一致");
+		submit(change, "999999", "222222", "222222", "原始密码错误");
+		submit(change, "111111", "222222", "222222", "修改成功");
 		assertTrue(change.isFinishing());
 
 		setting.findViewById(R.id.zhuxiao).performClick();
@@ -93,11 +93,11 @@ public class AccountTest extends AppTest {
 		login(main, "310104199211060033", "222222");
 	}
 
-	private static String submit(XiuGaiMiMaActivity change, String old, String password, String confirm) {
+	private static void submit(XiuGaiMiMaActivity change, String old, String password, String confirm, String toast) {
 		((EditText) change.findViewById(R.id.password_old)).setText(old);
 		((EditText) change.findViewById(R.id.password_new)).setText(password);
 		((EditText) change.findViewById(R.id.password_new_confirm)).setText(confirm);
 		change.findViewById(R.id.xiugai).performClick();
-		return toast();
+		expectToast(toast);
 	}
 }

@@ -1,6 +1,5 @@
 package com.example.xiehe;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +95,7 @@ public abstract class AppTest {
 		((EditText) denglu.findViewById(R.id.userid)).setText(number);
 		((EditText) denglu.findViewById(R.id.password)).setText(password);
 		denglu.findViewById(R.id.denglu).performClick();
-		assertEquals("登录成功", toast());
+		expectToast("登录成功");
 		resume(main);
 	}
 
@@ -119,11 +118,15 @@ public abstract class AppTest {
 		return main;
 	}
 
-	/** Queries a number on the query page and returns the toast it gives. */
-	static String query(Activity main, String number) {
+	/** Queries a number on the query page and waits for the toast it gives. */
+	static void query(Activity main, String number, String toast) {
 		((EditText) main.findViewById(R.id.edit)).setText(number);
 		main.findViewById(R.id.chaxun).performClick();
-		return toast();
+		expectToast(toast);
+	}
+
+	static void query(Activity main, String number) {
+		query(main, number, "用户查询成功");
 	}
 
 	/** Picks a year on the year button's wheel. */
@@ -177,12 +180,13 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Waits for a toast and returns its text. */
-	static String toast() {
-		waitUntil(() -> ShadowToast.getLatestToast() != null);
-		String text = ShadowToast.getTextOfLatestToast();
+	/**
+	 * Waits for a toast with that text. Requests of earlier screens may still answer with toasts of
+	 * their own, so the others are passed over.
+	 */
+	static void expectToast(String text) {
+		waitUntil(() -> ShadowToast.showedToast(text));
 		ShadowToast.reset();
-		return text;
 	}
 
 	static String text(Activity activity, int id) {

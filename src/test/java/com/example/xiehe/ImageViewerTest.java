@@ -95,7 +95,7 @@ public class ImageViewerTest extends AppTest {
 
 		ImageActivity.setDrawable(null);
 		ImageActivity none = start(ImageActivity.class);
-		assertEquals("图片不存在", toast());
+		expectToast("图片不存在");
 		assertTrue(none.isFinishing());
 	}
 }

@@ -16,12 +16,12 @@ public class QueryTest extends AppTest {
 	@Test
 	public void queryChecksTheNumberAndAKnownOneEnablesTheTiles() {
 		MainActivity main = startMain();
-		assertEquals("请输入身份证号码", query(main, ""));
-		assertEquals("身份证无效，不是合法的身份证号码", query(main, "110105198503120021"));
-		assertEquals("未查询到该身份证号的体检信息", query(main, "440305198802140045"));
+		query(main, "", "请输入身份证号码");
+		query(main, "110105198503120021", "身份证无效，不是合法的身份证号码");
+		query(main, "440305198802140045", "未查询到该身份证号的体检信息");
 		assertFalse(page(main).findViewById(R.id.tizhijiancha).isEnabled());
 
-		assertEquals("用户查询成功", query(main, LI_MEI));
+		query(main, LI_MEI);
 		assertTrue(page(main).findViewById(R.id.tizhijiancha).isEnabled());
 		assertTrue(main.findViewById(R.id.yearButton).isEnabled());
 		assertEquals("查询", text(main, R.id.menu_username));

@@ -101,7 +101,8 @@ public class ResultPagesTest extends AppTest {
 	@Test
 	public void eyeExamsFillThreeFoldingSectionsAndTheFundusImages() {
 		InfoActivity page = open(LI_MEI, null, R.id.yankejiancha);
-		waitUntil(() -> text(page, R.id.qgdia_value).equals("双眼近视"));
+		waitUntil(() -> text(page, R.id.qgdia_value).equals("双眼近视") && text(page, R.id.os_value).length() > 0
+				&& text(page, R.id.diagreport_value).length() > 0);
 		assertEquals("视力", text(page, R.id.vision_cn));
 		assertEquals("0.8", text(page, R.id.os_value));
 		assertEquals("5", text(page, R.id.rcyldeg_value));

@@ -55,6 +55,6 @@ public class RulesTest extends AppTest {
 		MainActivity main = startMain();
 		query(main, WANG_QIANG);
 		openTile(main, R.id.tizhijiancha);
-		assertEquals("该年度没有体检记录", toast());
+		expectToast("该年度没有体检记录");
 	}
 }

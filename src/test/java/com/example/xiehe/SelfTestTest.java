@@ -34,17 +34,9 @@ public class SelfTestTest extends AppTest {
 		return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
 	}
 
-	private static String test(YongHuZiCeActivity zice, String value) {
+	private static void test(YongHuZiCeActivity zice, String value) {
 		((EditText) zice.findViewById(R.id.value)).setText(value);
 		zice.findViewById(R.id.ceshi).performClick();
-		return toastOrNull();
-	}
-
-	private static String toastOrNull() {
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		String text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-		org.robolectric.shadows.ShadowToast.reset();
-		return text;
 	}
 
 	@Test
@@ -55,7 +47,7 @@ public class SelfTestTest extends AppTest {
 		assertEquals("g/L", text(zice, R.id.unit));
 		((Spinner) zice.findViewById(R.id.minzu)).setSelection(1);
 		((Spinner) zice.findViewById(R.id.xingbie)).setSelection(1);
-		assertNull(test(zice, "120"));
+		test(zice, "120");
 
 		YonghuziceDetailsActivity details = next(zice, YonghuziceDetailsActivity.class);
 		String url = shadowOf((WebView) details.findViewById(R.id.home_details_web)).getLastLoadedUrl();
@@ -71,16 +63,20 @@ public class SelfTestTest extends AppTest {
 	@Test
 	public void theValueMustBeAPositiveNumberAndOtherNationalitiesGetANotice() {
 		YongHuZiCeActivity zice = open();
-		assertEquals("请输入指标值", test(zice, ""));
+		test(zice, "");
+		expectToast("请输入指标值");
 		for (String wrong : new String[] { "0", "012", "0.0", "." }) {
-			assertEquals(wrong, "指标值输入不正确", test(zice, wrong));
+			test(zice, wrong);
+			expectToast("指标值输入不正确");
+			assertNull(wrong, shadowOf(zice).getNextStartedActivity());
 		}
 		for (String right : new String[] { "5", "1.", "0.02", "12.5" }) {
-			assertNull(right, test(zice, right));
-			next(zice, YonghuziceDetailsActivity.class);
+			test(zice, right);
+			assertTrue(right, next(zice, YonghuziceDetailsActivity.class).getIntent().getStringExtra("value").equals(right));
 		}
 		((Spinner) zice.findViewById(R.id.minzu)).setSelection(4);
-		assertEquals("因数据库暂无其他民族数据，自测结果可参考以上已有民族的数据！", test(zice, "5"));
+		test(zice, "5");
+		expectToast("因数据库暂无其他民族数据，自测结果可参考以上已有民族的数据！");
 		assertNull(shadowOf(zice).getNextStartedActivity());
 	}
 }
