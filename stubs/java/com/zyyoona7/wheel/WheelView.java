@@ -50,10 +50,6 @@ public class WheelView<T> extends View {
 		}
 	}
 
-	public int getSelectedItemPosition() {
-		return selected;
-	}
-
 	public void setTextSize(float size, boolean isSp) {
 		paint.setTextSize(isSp ? TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
 				getResources().getDisplayMetrics()) : size);

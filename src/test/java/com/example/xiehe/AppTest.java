@@ -134,8 +134,9 @@ public abstract class AppTest {
 		click(main, R.id.yearButton);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		WheelView<?> wheel = popup.getContentView().findViewById(R.id.yearWheelview);
-		int from = wheel.getSelectedItemPosition();
-		int to = Arrays.asList("2023", "2024").indexOf(year);
+		List<String> years = Arrays.asList("2023", "2024");
+		int from = years.indexOf(text(main, R.id.yearButton).substring(0, 4));
+		int to = years.indexOf(year);
 		float y = wheel.getHeight() / 2f + (to - from) * 48;
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
 		wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));

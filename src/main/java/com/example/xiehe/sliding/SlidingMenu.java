@@ -61,11 +61,11 @@ public class SlidingMenu extends FrameLayout {
 		showMenu(false);
 	}
 
-	public boolean isMenuShowing() {
+	private boolean isMenuShowing() {
 		return leftView != null && leftView.getVisibility() == View.VISIBLE;
 	}
 
-	public void showMenu(boolean show) {
+	private void showMenu(boolean show) {
 		if (leftView == null) {
 			return;
 		}
