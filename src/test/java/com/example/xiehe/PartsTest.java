@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.example.xiehe.adapter.GetCityAdapter;
-import com.example.xiehe.adapter.ItemAdapter;
 import com.example.xiehe.adapter.MessageListAdapter;
 import com.example.xiehe.model.MessageListModel;
 import com.example.xiehe.util.ResultBo;
@@ -55,18 +54,6 @@ public class PartsTest extends AppTest {
 		} finally {
 			TimeZone.setDefault(zone);
 		}
-	}
-
-	@Test
-	public void itemRowsShowAResultOrAValueWithItsReference() throws Exception {
-		ItemAdapter adapter = new ItemAdapter(context, rows());
-		View result = adapter.getView(0, null, new ListView(context));
-		assertEquals(View.VISIBLE, result.findViewById(R.id.item_result).getVisibility());
-		assertEquals("A型", text(result, R.id.item_result));
-		View value = adapter.getView(1, null, new ListView(context));
-		assertEquals(View.GONE, value.findViewById(R.id.item_result).getVisibility());
-		assertEquals("5.1", text(value, R.id.item_value));
-		assertEquals("3.9-6.1", text(value, R.id.item_consult));
 	}
 
 	@Test

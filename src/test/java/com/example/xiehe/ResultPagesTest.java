@@ -29,15 +29,16 @@ public class ResultPagesTest extends AppTest {
 		return openTile(main, tile);
 	}
 
-	/** The text of a list row (after the header) in the given column. */
+	/** The text in the given column of a row (after the header) as the list itself shows it. */
 	private static String cell(ListView list, int row, int column) {
-		View view = list.getAdapter().getView(row + 1, null, list);
-		return text(view, column);
+		return text(list.getChildAt(row + 1), column);
 	}
 
+	/** Waits until the list has laid out its header and all its rows. */
 	private static void waitForRows(Activity page, int list, int rows) {
-		waitUntil(() -> ((ListView) page.findViewById(list)).getAdapter() != null
-				&& ((ListView) page.findViewById(list)).getAdapter().getCount() == rows + 1);
+		ListView view = page.findViewById(list);
+		waitUntil(() -> view.getAdapter() != null && view.getAdapter().getCount() == rows + 1
+				&& !view.isLayoutRequested() && view.getChildCount() == rows + 1);
 	}
 
 	@Test
@@ -47,8 +48,10 @@ public class ResultPagesTest extends AppTest {
 		waitForRows(page, R.id.tizhijiancha_lv, 3);
 		ListView list = page.findViewById(R.id.tizhijiancha_lv);
 		assertEquals("气虚质", cell(list, 0, R.id.item_result));
+		assertEquals("", cell(list, 0, R.id.item_value) + cell(list, 0, R.id.item_consult));
 		assertEquals("48", cell(list, 2, R.id.item_value));
 		assertEquals("50-70", cell(list, 2, R.id.item_consult));
+		assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.item_result).getVisibility());
 	}
 
 	@Test

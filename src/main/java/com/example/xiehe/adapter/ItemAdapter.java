@@ -76,15 +76,15 @@ public class ItemAdapter extends BaseAdapter {
 		// Calls equals on the flag, so a null flag throws; the literal-first form would not.
 		if(data.get(position).getAppShowflag().equals("1")){
 			viewHolder.projectTv.setText(data.get(position).getTname());
-			// Rows are recycled but resultTv is never hidden in the else branch, and the else
-			// branch does not clear it either, so a row used for flag "1" can keep its visible
-			// result text when reused.
+			viewHolder.valueTv.setText("");
+			viewHolder.consultTv.setText("");
 			viewHolder.resultTv.setVisibility(View.VISIBLE);
 			viewHolder.resultTv.setText(data.get(position).getTcheckdata());
 		}else{
 			viewHolder.projectTv.setText(data.get(position).getTname());
 			viewHolder.valueTv.setText(data.get(position).getTcheckdata());
 			viewHolder.consultTv.setText(data.get(position).getTrefinterVal());
+			viewHolder.resultTv.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
