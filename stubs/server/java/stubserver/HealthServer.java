@@ -10,10 +10,8 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -77,19 +75,20 @@ public class HealthServer {
 
 	private void service(HttpExchange exchange) throws IOException {
 		String method = exchange.getRequestURI().getPath().substring("/Service.asmx/".length());
-		Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+		Map<String, String> form = parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		boolean whole = WHOLE_BODY.contains(method);
 		String body;
 		try {
 			String json = answer(method, form).toString();
 			// ApiUtil's calls read the object between "[{" and "}]" of an .asmx XML reply.
-			body = WHOLE_BODY.contains(method) ? json : "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+			body = whole ? json : "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 					+ "<string xmlns=\"http://tempuri.org/\">[" + json.replace("&", "&amp;").replace("<", "&lt;")
 					.replace(">", "&gt;") + "]</string>";
 		} catch (JSONException | IllegalArgumentException e) {
 			send(exchange, 500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		send(exchange, 200, WHOLE_BODY.contains(method) ? "application/json; charset=utf-8"
+		send(exchange, 200, whole ? "application/json; charset=utf-8"
 				: "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -329,12 +328,6 @@ public class HealthServer {
 					kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
 		}
 		return map;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {

@@ -20,13 +20,6 @@ import org.junit.Test;
 
 public class AccountTest extends AppTest {
 
-	private static void submit(DengluActivity denglu, String number, String password, String toast) {
-		((EditText) denglu.findViewById(R.id.userid)).setText(number);
-		((EditText) denglu.findViewById(R.id.password)).setText(password);
-		denglu.findViewById(R.id.denglu).performClick();
-		expectToast(toast);
-	}
-
 	@Test
 	public void loginChecksItsFieldsThenStoresTheUserAndTheMainScreenShowsIt() {
 		MainActivity main = startMain();

@@ -91,12 +91,16 @@ public abstract class AppTest {
 	/** Logs in through the title bar's avatar and the login screen, then returns to main. */
 	void login(MainActivity main, String number, String password) {
 		page(main).findViewById(R.id.image).performClick();
-		DengluActivity denglu = next(main, DengluActivity.class);
+		submit(next(main, DengluActivity.class), number, password, "登录成功");
+		resume(main);
+	}
+
+	/** Fills in and sends the login form, then waits for the toast it gives. */
+	static void submit(DengluActivity denglu, String number, String password, String toast) {
 		((EditText) denglu.findViewById(R.id.userid)).setText(number);
 		((EditText) denglu.findViewById(R.id.password)).setText(password);
 		denglu.findViewById(R.id.denglu).performClick();
-		expectToast("登录成功");
-		resume(main);
+		expectToast(toast);
 	}
 
 	<T extends Activity> T start(Class<T> type) {
