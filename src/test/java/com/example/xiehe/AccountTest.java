@@ -68,6 +68,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void passwordChangeChecksItsFieldsAndTheNewPasswordLogsIn() {
+		submit(start(XiuGaiMiMaActivity.class), "111111", "222222", "222222", "请登录");
 		MainActivity main = startMain();
 		login(main, "310104199211060033", "111111");
 		page(main).findViewById(R.id.image).performClick();

@@ -88,9 +88,12 @@ public class ImageViewerTest extends AppTest {
 	@Test
 	public void aTapClosesTheUnzoomedViewerAndAMissingImageIsSaid() {
 		ImageActivity.setDrawable(new android.graphics.drawable.BitmapDrawable(
-				android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)));
+				android.graphics.Bitmap.createBitmap(40, 100, android.graphics.Bitmap.Config.ARGB_8888)));
 		ImageActivity viewer = start(ImageActivity.class);
-		tap(viewer.findViewById(R.id.preview_image));
+		ImageView image = viewer.findViewById(R.id.preview_image);
+		android.util.DisplayMetrics screen = viewer.getResources().getDisplayMetrics();
+		assertEquals(Math.min(screen.widthPixels / 40f, screen.heightPixels / 100f), values(image)[Matrix.MSCALE_X], 0.01);
+		tap(image);
 		assertTrue(viewer.isFinishing());
 
 		ImageActivity.setDrawable(null);

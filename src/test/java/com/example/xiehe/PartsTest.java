@@ -49,8 +49,8 @@ public class PartsTest extends AppTest {
 		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		try {
-			assertEquals("1970年01月01日 12:00", MessageListAdapter.getStrTime("0"));
-			assertEquals("1970年01月01日 01:05", MessageListAdapter.getStrTime(String.valueOf(13 * 3600000L + 5 * 60000L)));
+			assertEquals("1970年01月01日 00:00", MessageListAdapter.getStrTime("0"));
+			assertEquals("1970年01月01日 13:05", MessageListAdapter.getStrTime(String.valueOf(13 * 3600000L + 5 * 60000L)));
 		} finally {
 			TimeZone.setDefault(zone);
 		}
@@ -70,7 +70,10 @@ public class PartsTest extends AppTest {
 		adapter.getGroupView(0, false, group, list);
 		assertEquals(R.mipmap.up, org.robolectric.Shadows.shadowOf(group.findViewById(R.id.expandable_iv).getBackground())
 				.getCreatedFromResId());
-		assertEquals("血糖 5.1", text(adapter.getChildView(0, 1, true, null, list), R.id.item_value));
+		View child = adapter.getChildView(0, 1, true, null, list);
+		assertEquals("血糖", text(child, R.id.item_project));
+		assertEquals("5.1", text(child, R.id.item_value));
+		assertEquals("3.9-6.1", text(child, R.id.item_consult));
 	}
 
 	@Test

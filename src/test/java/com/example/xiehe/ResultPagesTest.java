@@ -3,8 +3,10 @@ package com.example.xiehe;
 import static com.example.xiehe.QueryTest.LI_MEI;
 import static com.example.xiehe.QueryTest.WANG_QIANG;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.view.View;
@@ -41,6 +43,12 @@ public class ResultPagesTest extends AppTest {
 				&& !view.isLayoutRequested() && view.getChildCount() == rows + 1);
 	}
 
+	/** The list's header row belongs to that list alone. */
+	private static void assertHeaderIn(Activity page, int list) {
+		ListView view = page.findViewById(list);
+		assertSame(view, view.getChildAt(0).getParent());
+	}
+
 	@Test
 	public void fitnessListsRowsWithResultsOrValueAndReference() {
 		InfoActivity page = open(LI_MEI, null, R.id.tizhijiancha);
@@ -64,6 +72,11 @@ public class ResultPagesTest extends AppTest {
 		InfoActivity none = open(WANG_QIANG, "2023", R.id.shentichengfen);
 		waitUntil(() -> none.findViewById(R.id.not_data).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, none.findViewById(R.id.body_com_url).getVisibility());
+
+		open(LI_MEI, null, R.id.shentichengfen);
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		destroyActivities();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
@@ -72,6 +85,8 @@ public class ResultPagesTest extends AppTest {
 		waitForRows(page, R.id.xueya_lv, 4);
 		waitForRows(page, R.id.xindian_lv, 3);
 		assertEquals("146", cell(page.findViewById(R.id.xueya_lv), 0, R.id.item_value));
+		assertHeaderIn(page, R.id.xueya_lv);
+		assertHeaderIn(page, R.id.xindian_lv);
 		ImageView ecg = page.findViewById(R.id.ecgurl);
 		waitUntil(() -> ecg.getDrawable() != null);
 
@@ -88,6 +103,8 @@ public class ResultPagesTest extends AppTest {
 		waitForRows(page, R.id.xingongneng_lv, 2);
 		waitForRows(page, R.id.feigongneng_lv, 2);
 		assertEquals("肺活量(L)", cell(page.findViewById(R.id.feigongneng_lv), 0, R.id.item_project));
+		assertHeaderIn(page, R.id.xingongneng_lv);
+		assertHeaderIn(page, R.id.feigongneng_lv);
 
 		page.findViewById(R.id.feigongneng_title).performClick();
 		assertEquals(View.GONE, page.findViewById(R.id.feigongneng_lv).getVisibility());

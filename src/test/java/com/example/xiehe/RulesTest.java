@@ -3,7 +3,12 @@ package com.example.xiehe;
 import static com.example.xiehe.QueryTest.WANG_QIANG;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
 import com.example.xiehe.activity.MainActivity;
+import com.example.xiehe.listener.LoadImageListener;
+import com.example.xiehe.util.GetImageTask;
 import com.example.xiehe.util.NetUtil;
 import com.example.xiehe.util.Util;
 
@@ -11,6 +16,7 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules and error paths the jobs rest on. */
 public class RulesTest extends AppTest {
@@ -46,8 +52,31 @@ public class RulesTest extends AppTest {
 		JSONObject noArray = NetUtil.getResData(server.baseUrl() + "/Service.asmx/GetDateV2", null);
 		assertEquals(500, noArray.getInt("code"));
 
+		for (int i = 0; i < 3; i++) {
+			assertEquals(404, NetUtil.getResData(server.baseUrl() + "/Missing", null).getInt("code"));
+			assertEquals(404, NetUtil.getNewData(server.baseUrl() + "/Missing", null).getInt("code"));
+			assertEquals(404, NetUtil.getResDataNew(server.baseUrl() + "/Missing", null).getInt("code"));
+		}
 		JSONObject reply = NetUtil.getResData(server.baseUrl() + "/Service.asmx/GetNational", null);
 		assertEquals("其他民族", reply.getJSONObject("Response").getJSONArray("Items").getJSONObject(4).getString("Item_cn"));
+	}
+
+	@Test
+	public void anImageAddressThatIsNoUrlFailsToLoad() {
+		String[] failure = { null };
+		new GetImageTask(RuntimeEnvironment.getApplication(), new ImageView(RuntimeEnvironment.getApplication()), 0, 0,
+				new LoadImageListener() {
+					@Override
+					public void success(Bitmap result) {
+					}
+
+					@Override
+					public void error(String error) {
+						failure[0] = error;
+					}
+				}).execute("身体成分.png");
+		waitUntil(() -> failure[0] != null);
+		assertEquals("加载失败", failure[0]);
 	}
 
 	@Test

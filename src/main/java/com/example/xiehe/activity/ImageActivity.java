@@ -64,7 +64,7 @@ public class ImageActivity extends Activity {
 		bmHeight = drawable.getMinimumHeight();
 
 		// 获得比例
-		if (screenWidth - bmWidth <= screenHeight - bmHeight) {
+		if (screenWidth / bmWidth <= screenHeight / bmHeight) {
 			scale = screenWidth / bmWidth;
 			offsetY = (screenHeight - bmHeight * scale) / 2; // 竖着居中
 		} else {

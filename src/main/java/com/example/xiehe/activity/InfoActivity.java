@@ -101,6 +101,8 @@ public class InfoActivity extends FragmentActivity {
 	@Override  
     protected void onDestroy() {  
            super.onDestroy();  
+           if (mSlidingMenu != null)
+               mSlidingMenu.onDestroy();
            menu = null;
            mSlidingMenu = null; 
     }  

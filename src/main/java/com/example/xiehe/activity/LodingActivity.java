@@ -15,11 +15,13 @@ public class LodingActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.loding);
 		
-		// Opens the main screen after 2 s. If the user leaves during the delay, the callback still
-		// runs.
+		// Opens the main screen after 2 s, unless the user has left with back during the delay.
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isFinishing()) {
+					return;
+				}
 				startActivity(new Intent(LodingActivity.this, MainActivity.class));
 				finish();
 			}

@@ -45,7 +45,7 @@ public class XiuGaiMiMaActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Checks run in this order: network, old password, new password, confirmation.
+				// Checks run in this order: network, old password, new password, confirmation, user.
 				// Only the first failure is shown, and nothing is sent until all pass.
 				if (!NetUtil.isNetworkAvailable(XiuGaiMiMaActivity.this)) {
 					Toast.makeText(XiuGaiMiMaActivity.this, "当前网络不可用请开启网络",
@@ -71,6 +71,11 @@ public class XiuGaiMiMaActivity extends Activity {
 					return;
 				}
 				UserInfo user = UserUtil.getUser(XiuGaiMiMaActivity.this);
+				if (user == null) {
+					Toast.makeText(XiuGaiMiMaActivity.this, "请登录",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The fields are read again here, so the server gets whatever they hold when the
 				// button is tapped.
 				ApiUtil.userPwdChange(XiuGaiMiMaActivity.this, user.getUserId(), passwordOld.getText().toString(), passwordNew.getText().toString(), new LoadListener() {

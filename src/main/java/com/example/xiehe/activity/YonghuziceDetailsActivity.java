@@ -71,6 +71,12 @@ public class YonghuziceDetailsActivity extends Activity {
 		back();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mLoadingDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void back() {
 		View fan = findViewById(R.id.fanhui);
 		fan.setOnClickListener(new OnClickListener() {

@@ -123,11 +123,11 @@ public class GetCityAdapter extends BaseExpandableListAdapter {
         	 {
         		 handler = (SonHandler)convertView.getTag();
         	 }
-        	 // The same text, the child's toString(), goes into all three fields; resultTv is
-        	 // looked up but never written here.
-        	 handler.projectTv.setText(getChild(groupPosition, childPosition).toString());
-        	 handler.valueTv.setText(getChild(groupPosition, childPosition).toString());
-        	 handler.consultTv.setText(getChild(groupPosition, childPosition).toString());
+        	 // resultTv is looked up but never written here.
+        	 ResultBo child = (ResultBo) getChild(groupPosition, childPosition);
+        	 handler.projectTv.setText(child.getTname());
+        	 handler.valueTv.setText(child.getTcheckdata());
+        	 handler.consultTv.setText(child.getTrefinterVal());
         	 return convertView;
         }  
   

@@ -116,8 +116,7 @@ public class MessageListAdapter extends BaseAdapter {
 	 */
 	public static String getStrTime(String timeStamp) {
 		String timeString = null;
-		// "hh" is the 12-hour clock and has no AM/PM marker, so 13:05 and 01:05 print the same.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		long l = Long.valueOf(timeStamp);
 		timeString = sdf.format(new Date(l));
 		return timeString;

@@ -390,9 +390,8 @@ public class ChaXun extends JieguoBase {
 					yearData = list;
 				} catch (Exception e) {
 					try {
-						// If ExMessage is "--", the exception text is shown instead; if ExMessage
-						// is also missing, nothing is shown.
-						if("--".equals(json.getString("ExMessage"))){
+						// If ExMessage is "--" or missing, the exception text is shown instead.
+						if("--".equals(json.optString("ExMessage", "--"))){
 							Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 						}else{
 							Toast.makeText(context, json.getString("ExMessage"), Toast.LENGTH_SHORT).show();

@@ -72,9 +72,9 @@ public class GuMiDu extends JieguoBase {
                         Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     // When parsing fails, the server message is shown if there is one, otherwise
-                    // the exception text. If ExMessage itself is missing, nothing is shown.
+                    // the exception text, also when ExMessage itself is missing.
                     try {
-                        if("--".equals(obj.getString("ExMessage")))
+                        if("--".equals(obj.optString("ExMessage", "--")))
                             Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();

@@ -128,6 +128,9 @@ public class ShenTiChengFen extends JieguoBase {
     }
 
     public void onDestroy(){
-
+        if(pd!=null&&pd.isShowing()){
+            pd.dismiss();
+        }
+        pd = null;
     };
 }

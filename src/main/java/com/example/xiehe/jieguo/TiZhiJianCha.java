@@ -59,7 +59,7 @@ public class TiZhiJianCha extends JieguoBase {
                     // On a parse failure the server message wins. The exception text is shown only
                     // when the server sent "--".
                     try {
-                        if("--".equals(obj.getString("ExMessage")))
+                        if("--".equals(obj.optString("ExMessage", "--")))
                             Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();

@@ -572,7 +572,7 @@ public class WenJuanXinXi extends JieguoBase {
                     // server message is toasted, since it usually explains why the payload is
                     // incomplete.
                     try {
-                        if("--".equals(object.getString("ExMessage")))
+                        if("--".equals(object.optString("ExMessage", "--")))
                         {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -637,7 +637,7 @@ public class WenJuanXinXi extends JieguoBase {
                     try {
                         // The same fallback applies: the local exception text is shown only when
                         // the server sent "--".
-                        if("--".equals(object.getString("ExMessage")))
+                        if("--".equals(object.optString("ExMessage", "--")))
                         {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -768,7 +768,7 @@ public class WenJuanXinXi extends JieguoBase {
                 } catch (Exception e) {
                     try {
                         // The same fallback applies as in the other sections.
-                        if("--".equals(object.getString("ExMessage")))
+                        if("--".equals(object.optString("ExMessage", "--")))
                         {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -846,7 +846,7 @@ public class WenJuanXinXi extends JieguoBase {
                 } catch (Exception e) {
                     try {
                         // The same fallback applies as in the other sections.
-                        if("--".equals(object.getString("ExMessage")))
+                        if("--".equals(object.optString("ExMessage", "--")))
                         {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }

@@ -123,10 +123,10 @@ public class XinFeiGongNeng extends JieguoBase {
     public void init() {
         xinLv = (ListViewForScrollView) view.findViewById(R.id.xingongneng_lv);
         feiLv = (ListViewForScrollView) view.findViewById(R.id.feigongneng_lv);
-        // The same header view object is passed to both lists.
+        // Each list gets its own header view, since a view can have only one parent.
         vHead = View.inflate(context,R.layout.item_head,null);
         xinLv.addHeaderView(vHead);
-        feiLv.addHeaderView(vHead);
+        feiLv.addHeaderView(View.inflate(context,R.layout.item_head,null));
         xinRl = (RelativeLayout) view.findViewById(R.id.xingongneng_title);
         feiRl = (RelativeLayout) view.findViewById(R.id.feigongneng_title);
         cStatusIv = (ImageView) view.findViewById(R.id.xin_item_status);
@@ -204,7 +204,7 @@ public class XinFeiGongNeng extends JieguoBase {
                         Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     try {
-                        if("--".equals(obj.getString("ExMessage")))
+                        if("--".equals(obj.optString("ExMessage", "--")))
                             Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();
@@ -257,7 +257,7 @@ public class XinFeiGongNeng extends JieguoBase {
                         Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     try {
-                        if("--".equals(obj.getString("ExMessage")))
+                        if("--".equals(obj.optString("ExMessage", "--")))
                             Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();

@@ -137,10 +137,9 @@ public class XueChangGuiHeXueXing extends JieguoBase {
                         Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     // The server message takes priority. The exception text is used only when the
-                    // server sent "--". If reading ExMessage fails too, the error is swallowed and
-                    // no toast appears.
+                    // server sent "--" or no ExMessage at all.
                     try {
-                        if("--".equals(obj.getString("ExMessage")))
+                        if("--".equals(obj.optString("ExMessage", "--")))
                             Toast.makeText(context,e.getMessage(),Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(context,obj.getString("ExMessage"),Toast.LENGTH_SHORT).show();

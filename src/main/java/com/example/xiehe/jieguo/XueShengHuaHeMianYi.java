@@ -133,7 +133,7 @@ public class XueShengHuaHeMianYi extends JieguoBase{
 					}
 				} catch (Exception e) {
 					try {
-						if ("--".equals(object.getString("ExMessage"))) {
+						if ("--".equals(object.optString("ExMessage", "--"))) {
 							Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 						} else {
 							Toast.makeText(context, object.getString("ExMessage"), Toast.LENGTH_SHORT).show();

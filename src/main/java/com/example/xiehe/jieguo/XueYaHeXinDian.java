@@ -103,7 +103,7 @@ public class XueYaHeXinDian extends JieguoBase{
 		vHead = View.inflate(context, R.layout.item_head, null);
 		lv.addHeaderView(vHead);
 		firLv = (ListView) view.findViewById(R.id.xindian_lv);
-		firLv.addHeaderView(vHead);
+		firLv.addHeaderView(View.inflate(context, R.layout.item_head, null));
 		cStatusIv = (ImageView) view.findViewById(R.id.item_click_status);
 		statusIv = (ImageView) view.findViewById(R.id.item_status);
 		xueyaRl = (RelativeLayout) view.findViewById(R.id.xueyaxinlvtiwen_title);
@@ -206,7 +206,7 @@ public class XueYaHeXinDian extends JieguoBase{
 							}
 						} catch (JSONException e) {
 							try {
-								if ("--".equals(object.getString("ExMessage"))) {
+								if ("--".equals(object.optString("ExMessage", "--"))) {
 									Toast.makeText(context, e.getMessage(),
 											Toast.LENGTH_SHORT).show();
 								} else {
@@ -264,7 +264,7 @@ public class XueYaHeXinDian extends JieguoBase{
 							}
 						} catch (Exception e) {
 							try {
-								if ("--".equals(object.getString("ExMessage"))) {
+								if ("--".equals(object.optString("ExMessage", "--"))) {
 									Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 								} else {
 									Toast.makeText(context, object.getString("ExMessage"), Toast.LENGTH_SHORT).show();

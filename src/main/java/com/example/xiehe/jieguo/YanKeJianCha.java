@@ -229,7 +229,7 @@ public class YanKeJianCha extends JieguoBase {
                     // ExMessage. If ExMessage is "--", the parse error text is shown instead;
                     // otherwise the server message is shown.
                     try {
-                        if ("--".equals(response.getString("ExMessage"))) {
+                        if ("--".equals(response.optString("ExMessage", "--"))) {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, response.getString("ExMessage"), Toast.LENGTH_SHORT).show();
@@ -311,7 +311,7 @@ public class YanKeJianCha extends JieguoBase {
                     try {
                         // Same fallback as in the general exam: the parse error is shown only when
                         // the server sent no message of its own.
-                        if ("--".equals(response.getString("ExMessage"))) {
+                        if ("--".equals(response.optString("ExMessage", "--"))) {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, response.getString("ExMessage"), Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class YanKeJianCha extends JieguoBase {
                     try {
                         // Same fallback as in the general exam: the parse error is shown only when
                         // the server sent no message of its own.
-                        if ("--".equals(response.getString("ExMessage"))) {
+                        if ("--".equals(response.optString("ExMessage", "--"))) {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, response.getString("ExMessage"), Toast.LENGTH_SHORT).show();

@@ -66,6 +66,9 @@ public class YiChangXiangMu extends JieguoBase {
                     // ExCode "0" carries the grouped results; "1" and "2" hide the scroll view and
                     // show one of two empty-state texts; any other code changes nothing on screen.
                     if ("0".equals(code)) {
+                        myScrollView.setVisibility(View.VISIBLE);
+                        weijianyichang.setVisibility(View.GONE);
+                        weicanyu.setVisibility(View.GONE);
                         JSONArray exResult = result.getJSONArray("ExResult");
                         for (int i = 0; i < exResult.length(); i++) {
                             JSONObject object = exResult.getJSONObject(i);
@@ -117,10 +120,9 @@ public class YiChangXiangMu extends JieguoBase {
                     }
                 } catch (JSONException e) {
                     // If parsing failed, the server message is preferred; the parser's own message
-                    // is shown only when ExMessage is "--". If ExMessage itself is missing,
-                    // nothing is shown.
+                    // is shown only when ExMessage is "--" or missing.
                     try {
-                        if ("--".equals(result.getString("ExMessage"))) {
+                        if ("--".equals(result.optString("ExMessage", "--"))) {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, result.getString("ExMessage"), Toast.LENGTH_SHORT)

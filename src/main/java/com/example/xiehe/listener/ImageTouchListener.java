@@ -159,7 +159,7 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
             float[] m = new float[9];
             mymatrix.getValues(m);
             if (bmWidth >= bmHeight) {
-                if (width - bmWidth <= height - bmHeight) {
+                if (width / bmWidth <= height / bmHeight) {
                     // If zooming out left the image narrower than the view, it is scaled back to
                     // fit the fitting side, e.g. width 1080, bitmap 540, m[0] 1.5 gives
                     // 1080/540/1.5 = 1.33 so the final scale is 2.
@@ -173,7 +173,7 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
                 }
             } else {
                 if (((m[0] * bmWidth) <= width) && ((m[4] * bmHeight) <= height)) {
-                    if (width - bmWidth <= height - bmHeight) {
+                    if (width / bmWidth <= height / bmHeight) {
                         mymatrix.postScale(width / bmWidth / m[0], width / bmWidth / m[0], width / 2, height / 2);
                     } else {
                         mymatrix.postScale(height / bmHeight / m[4], height / bmHeight / m[4], width / 2, height / 2);
@@ -192,7 +192,7 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
         float[] m = new float[9];
         mymatrix.getValues(m);
         if (m[0] <= width / bmWidth) {
-            if (width - bmWidth <= height - bmHeight) {
+            if (width / bmWidth <= height / bmHeight) {
                 mymatrix.postTranslate(-m[2], -m[5] + (height - bmHeight * m[0]) / 2);
             } else {
                 mymatrix.postTranslate(-m[2] + (width - bmWidth * m[0]) / 2, -m[5]);

@@ -45,7 +45,7 @@ public class Menu {
 	private int curShowId = 0;
 
 	/**
-	 * Passed to GetImageTask for the avatar; never set here, so they stay 0.
+	 * Passed to GetImageTask for the avatar.
 	 */
 	private int width = 0;
 	private int height = 0;
@@ -54,6 +54,8 @@ public class Menu {
 			int height) {
 		this.context = context;
 		this.menuListener = menuListener;
+		this.width = width;
+		this.height = height;
 		this.menuView = (LinearLayout) LayoutInflater.from(context).inflate(
 				R.layout.menu, null);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(

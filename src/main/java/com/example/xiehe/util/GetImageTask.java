@@ -99,6 +99,7 @@ public class GetImageTask extends AsyncTask<String, Void, byte[]> {
             imageUrl = new URL(url);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            return null;
         }
 
         HttpURLConnection conn = null;

@@ -150,13 +150,14 @@ public class NetUtil {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-			// Any non-200 status, including other 2xx codes, is returned as an error without
-			// reading the body.
+			// Any non-200 status, including other 2xx codes, is returned as an error; its body is
+			// only consumed, so the pooled connection is released.
 			if (statusCode != 200) {
 				JSONObject errObject = new JSONObject();
 				errObject.put("code", statusCode);
 				// The StatusLine object itself is stored here, not its text.
 				errObject.put("message", httpResponse.getStatusLine());
+				EntityUtils.consume(httpResponse.getEntity());
 				return errObject;
 			}
 			HttpEntity httpEntity = httpResponse.getEntity();
@@ -236,6 +237,7 @@ public class NetUtil {
 				JSONObject errObject = new JSONObject();
 				errObject.put("code", statusCode);
 				errObject.put("message", httpResponse.getStatusLine());
+				EntityUtils.consume(httpResponse.getEntity());
 				return errObject;
 			}
 			HttpEntity httpEntity = httpResponse.getEntity();
@@ -304,6 +306,7 @@ public class NetUtil {
 				JSONObject errObject = new JSONObject();
 				errObject.put("code", statusCode);
 				errObject.put("message", httpResponse.getStatusLine());
+				EntityUtils.consume(httpResponse.getEntity());
 				return errObject;
 			}
 			HttpEntity httpEntity = httpResponse.getEntity();

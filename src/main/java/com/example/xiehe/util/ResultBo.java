@@ -46,9 +46,4 @@ public class ResultBo {
 	public String getTrefinterVal() {
 		return trefinterVal;
 	}
-
-	@Override
-	public String toString() {
-		return tname + " " + tcheckdata;
-	}
 }
