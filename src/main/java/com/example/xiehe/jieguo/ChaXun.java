@@ -291,7 +291,7 @@ public class ChaXun extends JieguoBase {
 	}
 
 	@Override
-	public int getTilet() {
+	public int getTitle() {
 		return R.string.title;
 	}
 

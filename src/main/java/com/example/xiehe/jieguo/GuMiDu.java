@@ -90,7 +90,7 @@ public class GuMiDu extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.gumidu;
     }
 

@@ -36,7 +36,7 @@ public abstract  class JieguoBase {
     }
 
     //list title
-    public abstract int getTilet();
+    public abstract int getTitle();
 
     /** Called to load data */
     public abstract void loadDate(String idNumber,String PacsItemTypeID);

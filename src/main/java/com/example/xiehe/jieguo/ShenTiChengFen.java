@@ -118,7 +118,7 @@ public class ShenTiChengFen extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.shentichengfen;
     }
 

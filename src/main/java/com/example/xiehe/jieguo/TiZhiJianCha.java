@@ -75,7 +75,7 @@ public class TiZhiJianCha extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.tizhijiancha;
     }
 

@@ -873,7 +873,7 @@ public class WenJuanXinXi extends JieguoBase {
      * Title string resource for this result page, supplied to the JieguoBase host.
      */
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.wenjuanxinxi;
     }
 

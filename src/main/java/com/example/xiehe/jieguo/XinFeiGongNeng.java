@@ -273,7 +273,7 @@ public class XinFeiGongNeng extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.xinfeigongneng;
     }
 

@@ -156,7 +156,7 @@ public class XueChangGuiHeXueXing extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.xuechangguihexuexing;
     }
 

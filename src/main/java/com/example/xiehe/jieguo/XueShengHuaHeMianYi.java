@@ -98,7 +98,7 @@ public class XueShengHuaHeMianYi extends JieguoBase{
 	public void onDestroy() {
 	}
 	@Override
-	public int getTilet() {
+	public int getTitle() {
 		return R.string.xueshenghuahemianyi;
 	}
 	@Override

@@ -89,7 +89,7 @@ public class XueYaHeXinDian extends JieguoBase{
 	public void onDestroy() {
 	}
 	@Override
-	public int getTilet() {
+	public int getTitle() {
 		return R.string.xueyahexindian;
 	}
 	@Override

@@ -407,7 +407,7 @@ public class YanKeJianCha extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         // String resource used as the page title.
         return R.string.yankejiancha;
     }

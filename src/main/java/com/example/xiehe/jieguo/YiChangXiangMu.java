@@ -48,7 +48,7 @@ public class YiChangXiangMu extends JieguoBase {
     }
 
     @Override
-    public int getTilet() {
+    public int getTitle() {
         return R.string.yichangxiangmu;
     }
 

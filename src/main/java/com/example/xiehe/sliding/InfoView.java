@@ -83,7 +83,7 @@ public class InfoView extends ShowView {
 
 		// jieguoBase is null when jieguoid matches no case in setJieguoView, so this call needs an
 		// id that one of those cases handles.
-		title_text.setText(jieguoBase.getTilet());
+		title_text.setText(jieguoBase.getTitle());
 
 		// id 0 is the query page; every other page scrolls back to top on title click
 		if (jieguoid != 0)
