@@ -286,7 +286,7 @@ public class ChaXun extends JieguoBase {
 	}
 
 	@Override
-	public void loadDate(String state, String message) {
+	public void loadData(String idNumber, String date) {
 
 	}
 

@@ -58,8 +58,8 @@ public class GuMiDu extends JieguoBase {
     }
 
     @Override
-    public void loadDate(String idNumber,String PacsItemTypeID) {
-        ApiArrayUtil.getGetBMDByIDNumber(context, idNumber,PacsItemTypeID, new LoadListener() {
+    public void loadData(String idNumber,String date) {
+        ApiArrayUtil.getGetBMDByIDNumber(context, idNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject obj) {
                 try {

@@ -39,7 +39,7 @@ public abstract  class JieguoBase {
     public abstract int getTitle();
 
     /** Called to load data */
-    public abstract void loadDate(String idNumber,String PacsItemTypeID);
+    public abstract void loadData(String idNumber,String date);
 
     /**
      * Hook for releasing resources.

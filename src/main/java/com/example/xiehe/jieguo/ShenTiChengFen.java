@@ -44,11 +44,11 @@ public class ShenTiChengFen extends JieguoBase {
     }
 
     @Override
-    public void loadDate(String idNumber,String PacsItemTypeID) {
+    public void loadData(String idNumber,String date) {
         //加载对话框
         if(pd == null)
             pd = ProgressDialog.show(context,"", "加载中请稍等。。。");
-        ApiUtil.getGetBodyCompositionByIDNumber(context, idNumber,PacsItemTypeID, new LoadListener() {
+        ApiUtil.getGetBodyCompositionByIDNumber(context, idNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject obj) {
                 try {

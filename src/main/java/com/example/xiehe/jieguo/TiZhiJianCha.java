@@ -43,8 +43,8 @@ public class TiZhiJianCha extends JieguoBase {
     }
 
     @Override
-    public void loadDate(String idNumber,String PacsItemTypeID) {
-        ApiArrayUtil.getGetFitnessByIDNumber(context, idNumber,PacsItemTypeID, new LoadListener() {
+    public void loadData(String idNumber,String date) {
+        ApiArrayUtil.getGetFitnessByIDNumber(context, idNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject obj) {
                 try {

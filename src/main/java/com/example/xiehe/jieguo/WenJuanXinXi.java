@@ -221,7 +221,7 @@ public class WenJuanXinXi extends JieguoBase {
 
 
     /**
-     * All setup is left to JieguoBase. init and loadDate are called by the base or its host.
+     * All setup is left to JieguoBase. init and loadData are called by the base or its host.
      */
     public WenJuanXinXi(Context context) {
         super(context);
@@ -462,21 +462,21 @@ public class WenJuanXinXi extends JieguoBase {
      * success. That exception would then be reported through the ExMessage fallback.
      */
     @Override
-    public void loadDate(String number,String biaozhudate) {
+    public void loadData(String number,String date) {
 
         // Four independent requests are sent, one per section. Each callback writes only to its
         // own section's views, so they can be reordered. Basic info is looked up by ID number
         // alone. The other three also take the chosen date, so they reflect the record for that
         // date.
         loadUserInfoByIDNumber(number);
-        loadGetPhysicalExamByIDNumber(number,biaozhudate);
-        loadGetDiseaseStatusByIDNumber(number,biaozhudate);
-        loadGetLifeStyleByIDNumber(number,biaozhudate);
+        loadGetPhysicalExamByIDNumber(number,date);
+        loadGetDiseaseStatusByIDNumber(number,date);
+        loadGetLifeStyleByIDNumber(number,date);
 
     }
 
     /**
-     * Holds nothing to release. The callbacks registered in loadDate still reference this page's
+     * Holds nothing to release. The callbacks registered in loadData still reference this page's
      * views.
      */
     @Override
@@ -600,9 +600,9 @@ public class WenJuanXinXi extends JieguoBase {
      * 查询指定身份证号的体格检查
      * @param IDNumber
      */
-    public void loadGetPhysicalExamByIDNumber(String IDNumber, String xzdate)
+    public void loadGetPhysicalExamByIDNumber(String IDNumber, String date)
     {
-        ApiUtil.getPhysicalExamByIDNumber(context, IDNumber,xzdate, new LoadListener() {
+        ApiUtil.getPhysicalExamByIDNumber(context, IDNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject object) {
                 try {
@@ -664,9 +664,9 @@ public class WenJuanXinXi extends JieguoBase {
      * 查询指定身份证号的疾病情况
      * @param IDNumber
      */
-    public void loadGetDiseaseStatusByIDNumber(String IDNumber,String xzdate)
+    public void loadGetDiseaseStatusByIDNumber(String IDNumber,String date)
     {
-        ApiUtil.getGetDiseaseStatusByIDNumber(context, IDNumber,xzdate, new LoadListener() {
+        ApiUtil.getGetDiseaseStatusByIDNumber(context, IDNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject object) {
                 try {
@@ -795,9 +795,9 @@ public class WenJuanXinXi extends JieguoBase {
      * 查询指定身份证号的生活方式
      * @param IDNumber
      */
-    public void loadGetLifeStyleByIDNumber(String IDNumber,String xzdate)
+    public void loadGetLifeStyleByIDNumber(String IDNumber,String date)
     {
-        ApiUtil.getGetLifeStyleByIDNumber(context, IDNumber,xzdate, new LoadListener() {
+        ApiUtil.getGetLifeStyleByIDNumber(context, IDNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject object) {
                 try {

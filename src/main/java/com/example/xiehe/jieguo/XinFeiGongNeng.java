@@ -184,13 +184,13 @@ public class XinFeiGongNeng extends JieguoBase {
     }
 
     @Override
-    public void loadDate(String idNumber,String PacsItemTypeID) {
-        loadGetCardiacFunctionByIDNumber(idNumber,PacsItemTypeID);
-        loadGetPulmonaryFunctionByIDNumber(idNumber,PacsItemTypeID);
+    public void loadData(String idNumber,String date) {
+        loadGetCardiacFunctionByIDNumber(idNumber,date);
+        loadGetPulmonaryFunctionByIDNumber(idNumber,date);
     }
 
-    private void loadGetCardiacFunctionByIDNumber(String idNumber,String PacsItemTypeID) {
-        ApiArrayUtil.getGetCardiacFunctionByIDNumber(context, idNumber,PacsItemTypeID, new LoadListener() {
+    private void loadGetCardiacFunctionByIDNumber(String idNumber,String date) {
+        ApiArrayUtil.getGetCardiacFunctionByIDNumber(context, idNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject obj) {
                 try {
@@ -243,8 +243,8 @@ public class XinFeiGongNeng extends JieguoBase {
         listView.setLayoutParams(params);
     }
 
-    private void loadGetPulmonaryFunctionByIDNumber(String idNumber,String PacsItemTypeID) {
-        ApiArrayUtil.getGetPulmonaryFunctionByIDNumber(context, idNumber,PacsItemTypeID, new LoadListener() {
+    private void loadGetPulmonaryFunctionByIDNumber(String idNumber,String date) {
+        ApiArrayUtil.getGetPulmonaryFunctionByIDNumber(context, idNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject obj) {
                 try {

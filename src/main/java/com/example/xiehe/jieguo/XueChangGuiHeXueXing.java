@@ -123,8 +123,8 @@ public class XueChangGuiHeXueXing extends JieguoBase {
     }
 
     @Override
-    public void loadDate(String idNumber,String PacsItemTypeID) {
-        ApiArrayUtil.getGetRoutineBloodAndBloodTypeByIDNumber(context, idNumber,PacsItemTypeID, new LoadListener() {
+    public void loadData(String idNumber,String date) {
+        ApiArrayUtil.getGetRoutineBloodAndBloodTypeByIDNumber(context, idNumber,date, new LoadListener() {
             @Override
             public void success(JSONObject obj) {
                 try {

@@ -110,13 +110,13 @@ public class XueShengHuaHeMianYi extends JieguoBase{
 	public void init() {
 		lv = (ListView) view.findViewById(R.id.xueshenghuahemianyi_lv);
 		vHead = View.inflate(context, R.layout.item_head, null);
-		// The header is added before any adapter is set in loadDate, so it stays at the top of the
+		// The header is added before any adapter is set in loadData, so it stays at the top of the
 		// list as row 0.
 		lv.addHeaderView(vHead);
 	}
 	@Override
-	public void loadDate(String userID, String examinatonDateTime) {
-		ApiArrayUtil.getGetBiochemistryAndImmunityByIDNumber(context, userID, examinatonDateTime, new LoadListener() {
+	public void loadData(String userID, String date) {
+		ApiArrayUtil.getGetBiochemistryAndImmunityByIDNumber(context, userID, date, new LoadListener() {
 			@Override
 			public void success(JSONObject object) {
 				try {

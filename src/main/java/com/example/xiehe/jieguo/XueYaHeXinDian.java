@@ -174,16 +174,16 @@ public class XueYaHeXinDian extends JieguoBase{
 		});
 	}
 	@Override
-	public void loadDate(String userID, String examinatonDateTime) {
-		loadGetBloodPressureByIDNumber(userID,examinatonDateTime);
-		loadGetECGByIDNumber(userID,examinatonDateTime);
+	public void loadData(String userID, String date) {
+		loadGetBloodPressureByIDNumber(userID,date);
+		loadGetECGByIDNumber(userID,date);
 	}
 	private void loadGetBloodPressureByIDNumber(String userID,
-			String examinatonDateTime) {
+			String date) {
 		ApiArrayUtil.getGetBloodPressureByIDNumber(
 				context,
 				userID,
-				examinatonDateTime,
+				date,
 				new LoadListener() {
 					@Override
 					public void success(JSONObject object) {
@@ -228,8 +228,8 @@ public class XueYaHeXinDian extends JieguoBase{
 					}
 				});
 	}
-	private void loadGetECGByIDNumber(String userID, String examinatonDateTime) {
-		ApiArrayUtil.getGetECGByIDNumber(context, userID, examinatonDateTime,
+	private void loadGetECGByIDNumber(String userID, String date) {
+		ApiArrayUtil.getGetECGByIDNumber(context, userID, date,
 				new LoadListener() {
 					@Override
 					public void success(JSONObject object) {

@@ -178,20 +178,20 @@ public class YanKeJianCha extends JieguoBase {
     }
 
     @Override
-    public void loadDate(String id, String sq) {
+    public void loadData(String id, String date) {
         // The three requests are started one after another and each fills only its own section. A
         // failure in one leaves the other two sections untouched.
-        loadGetEyeGeneralExamByIDNumber(id, sq);
-        loadGetEyeOphthalmologyExamByIDNumber(id, sq);
-        loadGetEyeFundusExamByIDNumber(id, sq);
+        loadGetEyeGeneralExamByIDNumber(id, date);
+        loadGetEyeOphthalmologyExamByIDNumber(id, date);
+        loadGetEyeFundusExamByIDNumber(id, date);
     }
 
 
     /**
      * 眼科一般检查
      */
-    private void loadGetEyeGeneralExamByIDNumber(String id, String sq) {
-        ApiUtil.getGetEyeGeneralExamByIDNumber(context, id, sq, new LoadListener() {
+    private void loadGetEyeGeneralExamByIDNumber(String id, String date) {
+        ApiUtil.getGetEyeGeneralExamByIDNumber(context, id, date, new LoadListener() {
             @Override
             public void success(JSONObject response) {
                 // JSONObject.getString throws when a key is absent. Fields are set in order, so a
@@ -252,8 +252,8 @@ public class YanKeJianCha extends JieguoBase {
     /**
      * 眼科屈光检查
      */
-    private void loadGetEyeOphthalmologyExamByIDNumber(String id, String sq) {
-        ApiUtil.getGetEyeOphthalmologyExamByIDNumber(context, id, sq, new LoadListener() {
+    private void loadGetEyeOphthalmologyExamByIDNumber(String id, String date) {
+        ApiUtil.getGetEyeOphthalmologyExamByIDNumber(context, id, date, new LoadListener() {
             @Override
             public void success(JSONObject response) {
                 try {
@@ -334,8 +334,8 @@ public class YanKeJianCha extends JieguoBase {
     /**
      * 眼科眼底检查
      */
-    private void loadGetEyeFundusExamByIDNumber(String id, String sq) {
-        ApiUtil.getGetEyeFundusExamByIDNumber(context, id, sq, new LoadListener() {
+    private void loadGetEyeFundusExamByIDNumber(String id, String date) {
+        ApiUtil.getGetEyeFundusExamByIDNumber(context, id, date, new LoadListener() {
             @Override
             public void success(JSONObject response) {
                 try {

@@ -54,8 +54,8 @@ public class YiChangXiangMu extends JieguoBase {
 
 
     @Override
-    public void loadDate(String cardID, String password) {
-        ApiUtil.getGetEXItemByIDNumber(context, cardID, password, new LoadListener() {
+    public void loadData(String cardID, String date) {
+        ApiUtil.getGetEXItemByIDNumber(context, cardID, date, new LoadListener() {
             @Override
             public void success(JSONObject result) {
                 try {

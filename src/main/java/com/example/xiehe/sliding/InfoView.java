@@ -33,7 +33,7 @@ import com.example.xiehe.util.UserUtil;
  */
 public class InfoView extends ShowView {
 	private String userid = null;
-	private String _Date = null;
+	private String date = null;
 	private int jieguoid = 0;
 	private JieguoBase jieguoBase = null;
 
@@ -44,7 +44,7 @@ public class InfoView extends ShowView {
 			int jieguoid) {
 		super(context);
 		this.userid = userid;
-		_Date = date;
+		this.date = date;
 		this.jieguoid = jieguoid;
 	}
 
@@ -68,7 +68,7 @@ public class InfoView extends ShowView {
 		// shows empty and a toast explains a missing network.
 		if (jieguoBase != null && userid != null) {
 			if (NetUtil.isNetworkAvailable(context)) {
-				jieguoBase.loadDate(userid, _Date);
+				jieguoBase.loadData(userid, date);
 			} else {
 				Toast.makeText(context, "当前网络不可用请开启网络",
 						Toast.LENGTH_SHORT).show();

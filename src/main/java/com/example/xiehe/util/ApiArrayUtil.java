@@ -18,13 +18,13 @@ public class ApiArrayUtil {
     private static ProgressDialog pd;
 
     // 加载数据，默认显示等待框
-    private static void loadDate(Context context, String method, Map<String, String> map,
+    private static void loadData(Context context, String method, Map<String, String> map,
                                  final LoadListener listener) {
-        loadDate(context, method, map, listener, true);
+        loadData(context, method, map, listener, true);
     }
 
     // 加载数据
-    private static void loadDate(Context context, String method, Map<String, String> map,
+    private static void loadData(Context context, String method, Map<String, String> map,
                                  final LoadListener listener, final boolean isLoading) {
         if (isLoading) {       // 确认加载时显示等待框
             if (pd == null) {
@@ -60,13 +60,13 @@ public class ApiArrayUtil {
     public static void getUserInfoByIDNumber(Context context, String idNumber, LoadListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", idNumber);
-        loadDate(context, "GetUserInfoByIDNumber", map, listener);
+        loadData(context, "GetUserInfoByIDNumber", map, listener);
     }
 
     // 获取数据时间
     public static void getYearData(Context context, LoadListener listener) {
         Map<String, String> map = new HashMap<>();
-        loadDate(context, "GetDateV2", map, listener);
+        loadData(context, "GetDateV2", map, listener);
     }
 
     // 体质辨识
@@ -74,7 +74,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetFitnessByIDNumberV2", map, listener);
+        loadData(context, "GetFitnessByIDNumberV2", map, listener);
     }
 
     // 血压指标
@@ -82,7 +82,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetBloodPressureByIDNumberV2", map, listener);
+        loadData(context, "GetBloodPressureByIDNumberV2", map, listener);
     }
 
     // 心电数据
@@ -90,7 +90,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetECGByIDNumberV2", map, listener);
+        loadData(context, "GetECGByIDNumberV2", map, listener);
     }
 
     // 心功能指标
@@ -98,7 +98,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetCardiacFunctionByIDNumberV2", map, listener);
+        loadData(context, "GetCardiacFunctionByIDNumberV2", map, listener);
     }
 
     // 肺功能指标
@@ -106,7 +106,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetPulmonaryFunctionByIDNumberV2", map, listener);
+        loadData(context, "GetPulmonaryFunctionByIDNumberV2", map, listener);
     }
 
     // 骨密度检测
@@ -114,7 +114,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetBMDByIDNumberV2", map, listener);
+        loadData(context, "GetBMDByIDNumberV2", map, listener);
     }
 
     // 常规化验及血型检验（血常规）
@@ -122,7 +122,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetRoutineBloodAndBloodTypeByIDNumberV2", map, listener);
+        loadData(context, "GetRoutineBloodAndBloodTypeByIDNumberV2", map, listener);
     }
 
     // 生化及免疫
@@ -130,7 +130,7 @@ public class ApiArrayUtil {
         Map<String, String> map = new HashMap<String, String>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetBiochemistryAndImmunityByIDNumberV2", map, listener);
+        loadData(context, "GetBiochemistryAndImmunityByIDNumberV2", map, listener);
     }
 
     private static class LoadRunnable implements Runnable {

@@ -19,13 +19,13 @@ public class ApiUtil {
     private static ProgressDialog pd;
 
     // 加载数据，默认显示等待框
-    private static void loadDate(Context context, String method, Map<String, String> map,
+    private static void loadData(Context context, String method, Map<String, String> map,
                                  final LoadListener listener) {
-        loadDate(context, method, map, listener, true);
+        loadData(context, method, map, listener, true);
     }
 
     // 加载数据
-    private static void loadDate(Context context, String method, Map<String, String> map,
+    private static void loadData(Context context, String method, Map<String, String> map,
                                  final LoadListener listener, final boolean isLoading) {
         if (isLoading) {       // 确认加载时显示等待框
             if (pd == null) {
@@ -62,7 +62,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", idNumber);
         map.put("_Pwd", pwd);
-        loadDate(context, "UserLogin", map, listener);
+        loadData(context, "UserLogin", map, listener);
     }
 
     // 修改登录密码
@@ -72,14 +72,14 @@ public class ApiUtil {
         map.put("_IDNumber", idNumber);
         map.put("_OldPwd", oldPwd);
         map.put("_NewPwd", newPwd);
-        loadDate(context, "UserPwdChange", map, listener);
+        loadData(context, "UserPwdChange", map, listener);
     }
 
     // 根据身份证号获取用户信息
     public static void getUserInfoByIDNumber(Context context, String idNumber, LoadListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", idNumber);
-        loadDate(context, "GetUserInfoByIDNumber", map, listener);
+        loadData(context, "GetUserInfoByIDNumber", map, listener);
     }
 
     // 疾病指标
@@ -87,7 +87,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetDiseaseStatusByIDNumber", map, listener);
+        loadData(context, "GetDiseaseStatusByIDNumber", map, listener);
     }
 
     // 生活方式
@@ -95,7 +95,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetLifeStyleByIDNumber", map, listener);
+        loadData(context, "GetLifeStyleByIDNumber", map, listener);
     }
 
     // 体格检查指标
@@ -103,25 +103,25 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetPhysicalExamByIDNumber", map, listener);
+        loadData(context, "GetPhysicalExamByIDNumber", map, listener);
     }
 
     // 自测自检项目类别
     public static void getGetSelfTestItemClass(Context context, LoadListener listener) {
         Map<String, String> map = new HashMap<>();
-        loadDate(context, "GetSelfTestItemClass", map, listener);
+        loadData(context, "GetSelfTestItemClass", map, listener);
     }
 
     // 自测自检项目列表
     public static void getGetSelfTestItemsByClassID(Context context, String _ItemClassID, LoadListener listener) {
         Map<String, String> map = new HashMap<>();
         map.put("_ItemClassID", _ItemClassID);
-        loadDate(context, "GetSelfTestItemsByClassID", map, listener);
+        loadData(context, "GetSelfTestItemsByClassID", map, listener);
     }
 
     public static void getGetNational(Context context, LoadListener listener) {
         Map<String, String> map = new HashMap<>();
-        loadDate(context, "GetNational", map, listener);
+        loadData(context, "GetNational", map, listener);
     }
 
     // 身体成分，不显示等待框
@@ -129,7 +129,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetBodyCompositionByIDNumberV2", map, listener, false);
+        loadData(context, "GetBodyCompositionByIDNumberV2", map, listener, false);
     }
 
     // 眼底数据
@@ -137,7 +137,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetEyeFundusExamByIDNumberV2", map, listener);
+        loadData(context, "GetEyeFundusExamByIDNumberV2", map, listener);
     }
 
     // 一般眼科检查
@@ -145,7 +145,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetEyeGeneralExamByIDNumberV2", map, listener);
+        loadData(context, "GetEyeGeneralExamByIDNumberV2", map, listener);
     }
 
     // 眼科检查
@@ -153,7 +153,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetEyeOphthalmologyExamByIDNumberV2", map, listener);
+        loadData(context, "GetEyeOphthalmologyExamByIDNumberV2", map, listener);
     }
 
     // 体检信息
@@ -161,7 +161,7 @@ public class ApiUtil {
         Map<String, String> map = new HashMap<>();
         map.put("_IDNumber", _IDNumber);
         map.put("_Date", _Date);
-        loadDate(context, "GetEXItemByIDNumberV3", map, listener);
+        loadData(context, "GetEXItemByIDNumberV3", map, listener);
     }
 
     public static void getUserInfo(Context context, String idNumber, final LoadUserListener listener) {
