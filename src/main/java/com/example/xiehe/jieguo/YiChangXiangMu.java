@@ -73,7 +73,7 @@ public class YiChangXiangMu extends JieguoBase {
                         for (int i = 0; i < exResult.length(); i++) {
                             JSONObject object = exResult.getJSONObject(i);
                             String itemClass = object.getString("ItemClass_cn");
-                            JSONArray ItemClassVAlue = object.getJSONArray
+                            JSONArray itemClassValue = object.getJSONArray
                                     ("ItemClass_value");
                             LinearLayout itemClassBill = (LinearLayout) LayoutInflater
                                     .from(context).inflate(R.layout.yichangxiangmu_itemclass, null);
@@ -103,7 +103,7 @@ public class YiChangXiangMu extends JieguoBase {
                             // A group is added before its rows are filled, so a JSONException in a
                             // later row leaves a visible, partly filled group.
                             main.addView(itemClassBill);
-                            setYiChangItems(linearLayout, ItemClassVAlue);
+                            setYiChangItems(linearLayout, itemClassValue);
                         }
                     } else if ("1".equals(code)) {
                         myScrollView.setVisibility(View.GONE);
@@ -133,8 +133,8 @@ public class YiChangXiangMu extends JieguoBase {
             }
 
             @Override
-            public void error(String VolleyError) {
-                Toast.makeText(context, VolleyError, Toast.LENGTH_SHORT).show();
+            public void error(String error) {
+                Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -143,10 +143,10 @@ public class YiChangXiangMu extends JieguoBase {
      * Adds one row per entry showing name, value and reference interval; all three keys are
      * required, and a missing one aborts the whole load via JSONException.
      */
-    private void setYiChangItems(LinearLayout linearLayout, JSONArray itemClassVAlue) throws
+    private void setYiChangItems(LinearLayout linearLayout, JSONArray itemClassValue) throws
             JSONException {
-        for (int i = 0; i < itemClassVAlue.length(); i++) {
-            JSONObject object = itemClassVAlue.getJSONObject(i);
+        for (int i = 0; i < itemClassValue.length(); i++) {
+            JSONObject object = itemClassValue.getJSONObject(i);
             String Item_cn = object.getString("Item_cn");
             String Item_value = object.getString("Item_value");
             String Item_refinterVal = object.getString("Item_refinterVal");

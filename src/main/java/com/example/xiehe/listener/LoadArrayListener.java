@@ -8,5 +8,5 @@ public interface LoadArrayListener {
      */
     public abstract void success(JSONArray result);
 
-    public abstract void error(String volleyError);
+    public abstract void error(String error);
 }

@@ -9,6 +9,6 @@ public interface LoadImageListener {
      */
     void success(Bitmap result);
 
-    void error(String VolleyError);
+    void error(String error);
 
 }

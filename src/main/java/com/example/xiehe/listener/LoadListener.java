@@ -8,5 +8,5 @@ public interface LoadListener {
      */
     public abstract void success(JSONObject result);
 
-    public abstract void error(String volleyError);
+    public abstract void error(String error);
 }
