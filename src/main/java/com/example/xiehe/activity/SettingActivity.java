@@ -65,7 +65,7 @@ public class SettingActivity extends Activity {
 			}
 		});
 		back();
-		inti();
+		init();
 	}
 	
 	@Override
@@ -77,7 +77,7 @@ public class SettingActivity extends Activity {
 	 * Reads the user only once, in onCreate, so changes made elsewhere show up only when this
 	 * activity is created again.
 	 */
-	private void inti() {
+	private void init() {
 		UserInfo user = UserUtil.getUser(this);
 		if(user != null){
 			// 获得屏幕的宽高
