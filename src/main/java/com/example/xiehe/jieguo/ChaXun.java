@@ -162,7 +162,7 @@ public class ChaXun extends JieguoBase {
 			@Override
 			public void onClick(View v) {
 				// 显示popupwindow
-				showMorePopupWindow();
+				showYearPopupWindow();
 				
 			}
 			
@@ -224,7 +224,7 @@ public class ChaXun extends JieguoBase {
 		ImageView xueshenghuahemianyi_img = (ImageView) view.findViewById(R.id.xueshenghuahemianyi_image);
 		ImageView leftImage = (ImageView) view.findViewById(R.id.leftImage);
 		
-		boolean mBooleanTemp;
+		boolean enable;
 
 		// Tile images and enabled state are driven only by whether userId is null.
 		if (userId != null) {
@@ -241,7 +241,7 @@ public class ChaXun extends JieguoBase {
 					.setImageResource(R.drawable.main_xueshenghuahemianyi);
 			leftImage.setImageResource(R.drawable.yearimg);
 			yearBtn.setBackgroundResource(R.drawable.year_button_shape);
-			mBooleanTemp = true;
+			enable = true;
 		} else {
 			wenjuanxinxi_img.setImageResource(R.drawable.main_wenjuanxinxi_invalid);
 			tizhijiancha_img.setImageResource(R.drawable.main_tizhijiancha_invalid);
@@ -259,20 +259,20 @@ public class ChaXun extends JieguoBase {
 					.setImageResource(R.drawable.main_xueshenghuahemianyi_invalid);
 			leftImage.setImageResource(R.drawable.yearimgunslt);
 			yearBtn.setBackgroundResource(R.drawable.year_button_shape_unslt);
-			mBooleanTemp = false;
+			enable = false;
 		}
-		tizhijiancha.setEnabled(mBooleanTemp);
-		shentichengfen.setEnabled(mBooleanTemp);
-		xueyahexindian.setEnabled(mBooleanTemp);
-		xinfeigongneng.setEnabled(mBooleanTemp);
-		gumidu.setEnabled(mBooleanTemp);
-		yankejiancha.setEnabled(mBooleanTemp);
-		xuechangguihexuexing.setEnabled(mBooleanTemp);
-		xueshenghuahemianyi.setEnabled(mBooleanTemp);
+		tizhijiancha.setEnabled(enable);
+		shentichengfen.setEnabled(enable);
+		xueyahexindian.setEnabled(enable);
+		xinfeigongneng.setEnabled(enable);
+		gumidu.setEnabled(enable);
+		yankejiancha.setEnabled(enable);
+		xuechangguihexuexing.setEnabled(enable);
+		xueshenghuahemianyi.setEnabled(enable);
 		// wenjuanxinxi has no enabled switch here; yonghuzice stays clickable whether or not a
 		// user is set.
-		yichangxiangmu.setEnabled(mBooleanTemp);
-		yearBtn.setEnabled(mBooleanTemp);
+		yichangxiangmu.setEnabled(enable);
+		yearBtn.setEnabled(enable);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class ChaXun extends JieguoBase {
 	/**
 	 * 显示年份选择PopupWindow
 	 */
-	public void showMorePopupWindow() {
+	public void showYearPopupWindow() {
 		// A new popup and wheel are built on every click; nothing keeps the previous one.
 		yearPopWindow = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.year_dialog, null);
@@ -379,8 +379,7 @@ public class ChaXun extends JieguoBase {
 					JSONArray jsonArray = json.getJSONArray("Year");
 					// CrtYear is read and applied before the Year list is parsed, so if parsing
 					// fails after that, curYear is set while yearData stays null.
-					String newCurYear = json.getString("CrtYear");
-					curYear = newCurYear;
+					curYear = json.getString("CrtYear");
 					yearBtn.setText(curYear+" 年 ");
 					menu.setCurDate(curYear);
 					List<String> list = new ArrayList<>();
