@@ -94,27 +94,27 @@ public class Menu {
 	}
 
 	/**
-	 * resourse is 0 for the query page or a menu item view id, which InfoView uses to pick the
+	 * jieguoid is 0 for the query page or a menu item view id, which InfoView uses to pick the
 	 * page.
 	 */
-	public void showJieguo(int resourse) {
-		curShowId = resourse;
+	public void showJieguo(int jieguoid) {
+		curShowId = jieguoid;
 
 		InfoView infoView = new InfoView(context, this, userid, curDate,
-				resourse);
+				jieguoid);
 
 		// The listener is told only while the menu is visible, so a hidden menu updates its state
 		// without switching pages.
 		if (menuView.getVisibility() == View.VISIBLE) {
-			menuListener.onMenuClick(userid, resourse, curDate, infoView);
+			menuListener.onMenuClick(userid, jieguoid, curDate, infoView);
 		}
 
 		// Runs first because it re-enables every item; the current item is then disabled so it
 		// cannot be chosen again.
 		setMenuStatus();
 
-		if (resourse != 0) {
-			menuView.findViewById(resourse).setEnabled(false);
+		if (jieguoid != 0) {
+			menuView.findViewById(jieguoid).setEnabled(false);
 		}
 	}
 
@@ -122,13 +122,7 @@ public class Menu {
 	 * Items are enabled only once a user id is set.
 	 */
 	public void setMenuStatus() {
-		boolean enable = false;
-
-		if (userid != null) {
-			enable = true;
-		} else {
-			enable = false;
-		}
+		boolean enable = userid != null;
 
 		tizhijiancha.setEnabled(enable);
 		shentichengfen.setEnabled(enable);
