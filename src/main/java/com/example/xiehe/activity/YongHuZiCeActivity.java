@@ -107,21 +107,21 @@ public class YongHuZiCeActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				ZiceBean item = (ZiceBean) ziceclass.getSelectedItem();
-				if (item == null) {
+				ZiceBean itemClass = (ZiceBean) ziceclass.getSelectedItem();
+				if (itemClass == null) {
 					Toast.makeText(YongHuZiCeActivity.this, "测试指标不存在",
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					_ItemClassID = item.getItemId();
+					_ItemClassID = itemClass.getItemId();
 				}
-				ZiceBean iten = (ZiceBean) ziceitem.getSelectedItem();
-				if (iten == null) {
+				ZiceBean item = (ZiceBean) ziceitem.getSelectedItem();
+				if (item == null) {
 					Toast.makeText(YongHuZiCeActivity.this, "测试指标项目不存在",
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					_ItemID = iten.getItemId();
+					_ItemID = item.getItemId();
 				}
 				// The sex spinner is filled locally in onCreate with two entries, so a selection
 				// is always present and no null check is made here.
@@ -143,9 +143,9 @@ public class YongHuZiCeActivity extends Activity {
 				}else {
 					// The value is accepted only as a positive decimal such as "1.5" or "0.02", or
 					// a positive integer such as "12". "0", "0.0" and "012" are rejected.
-					if (checkString(_Value)) {
+					if (isPositiveDecimal(_Value)) {
 						value.setText(_Value);
-					}else if (checkTwoString(_Value)) {
+					}else if (isPositiveInteger(_Value)) {
 						value.setText(_Value);
 					}else{
 						Toast.makeText(YongHuZiCeActivity.this,
@@ -177,7 +177,7 @@ public class YongHuZiCeActivity extends Activity {
 		});
 	}
 	// 判断是否是正小数
-	private boolean checkString(String str) {
+	private boolean isPositiveDecimal(String str) {
 		// Because String.matches needs the whole string to match, the "|" alternatives act as
 		// anchored patterns. "1." passes, while "0." and "0.0" fail for lack of a nonzero digit.
 		String regex = "^[1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*";
@@ -188,7 +188,7 @@ public class YongHuZiCeActivity extends Activity {
         }
 	}
 	// 判断是否是正整数
-	private boolean checkTwoString(String str) {
+	private boolean isPositiveInteger(String str) {
 		String regex = "^[1-9]\\d*";		                
         if(str.matches(regex)){
             return true;
@@ -197,24 +197,24 @@ public class YongHuZiCeActivity extends Activity {
         }
 	}
 	// 加载民族数据
-	private void initMinzu(final Spinner minzu2) {
+	private void initMinzu(final Spinner spinner) {
 		ApiUtil.getGetNational(YongHuZiCeActivity.this, new LoadListener() {
 
 			@Override
 			public void success(JSONObject object) {
 				try {
-					String string = object.getString("ExMessage");
+					String exMessage = object.getString("ExMessage");
 					// "--" in "ExMessage" marks a good reply. Any other text is shown to the user
 					// as the error.
-					if ("--".equals(string)) {
+					if ("--".equals(exMessage)) {
 						JSONArray jsonArray = object.getJSONArray("Items");
 						List<ZiceBean> zice = new ArrayList<ZiceBean>();
 						for (int i = 0; i < jsonArray.length(); i++) {
 							ZiceBean bean = new ZiceBean();
-							JSONObject optJSONObject = jsonArray
+							JSONObject itemObject = jsonArray
 									.getJSONObject(i);
-							bean.setItemId(optJSONObject.getString("Item_id"));
-							bean.setItemCn(optJSONObject.getString("Item_cn"));
+							bean.setItemId(itemObject.getString("Item_id"));
+							bean.setItemCn(itemObject.getString("Item_cn"));
 							zice.add(bean);
 						}
 						// Ids are compared as integers, so "10" sorts after "9". A non-numeric id
@@ -231,9 +231,9 @@ public class YongHuZiCeActivity extends Activity {
 								YongHuZiCeActivity.this,
 								android.R.layout.simple_spinner_item, zice);
 						adapter.setDropDownViewResource(android.R.layout.select_dialog_item);
-						minzu2.setAdapter(adapter);
+						spinner.setAdapter(adapter);
 					} else {
-						Toast.makeText(YongHuZiCeActivity.this, string,
+						Toast.makeText(YongHuZiCeActivity.this, exMessage,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -251,20 +251,20 @@ public class YongHuZiCeActivity extends Activity {
 	}
 
 	// 加载性别数据
-	private void initXingBie(Spinner xingbie2) {
-		ZiceBean[] boolean1 = new ZiceBean[2];
+	private void initXingBie(Spinner spinner) {
+		ZiceBean[] beans = new ZiceBean[2];
 		ZiceBean bean = new ZiceBean();
 		bean.setItemId("1");
 		bean.setItemCn("男");
-		boolean1[0] = bean;
+		beans[0] = bean;
 		ZiceBean bean1 = new ZiceBean();
 		bean1.setItemId("2");
 		bean1.setItemCn("女");
-		boolean1[1] = bean1;
+		beans[1] = bean1;
 		ArrayAdapter<ZiceBean> adapter = new ArrayAdapter<ZiceBean>(this,
-				android.R.layout.simple_spinner_item, boolean1);
+				android.R.layout.simple_spinner_item, beans);
 		adapter.setDropDownViewResource(android.R.layout.select_dialog_item);
-		xingbie2.setAdapter(adapter);
+		spinner.setAdapter(adapter);
 	}
 
 	// 加载自测指标
@@ -278,33 +278,32 @@ public class YongHuZiCeActivity extends Activity {
 			@Override
 			public void success(JSONObject object) {
 				try {
-					String string = object.getString("ExMessage");
-					if ("--".equals(string)) {
+					String exMessage = object.getString("ExMessage");
+					if ("--".equals(exMessage)) {
 						JSONArray jsonArray = object.getJSONArray("Items");
 						// The array is sized from the reply, and an empty "Items" leaves the class
 						// spinner empty. The test button then reports the missing class.
-						ZiceBean[] boolean1 = new ZiceBean[jsonArray.length()];
+						ZiceBean[] beans = new ZiceBean[jsonArray.length()];
 						for (int i = 0; i < jsonArray.length(); i++) {
 							ZiceBean bean = new ZiceBean();
-							JSONObject optJSONObject = jsonArray
+							JSONObject itemObject = jsonArray
 									.getJSONObject(i);
-							bean.setItemId(optJSONObject.getString("Item_id"));
-							bean.setItemCn(optJSONObject.getString("Item_cn"));
-							boolean1[i] = bean;
+							bean.setItemId(itemObject.getString("Item_id"));
+							bean.setItemCn(itemObject.getString("Item_cn"));
+							beans[i] = bean;
 						}
 						ArrayAdapter<ZiceBean> adapter = new ArrayAdapter<ZiceBean>(
 								YongHuZiCeActivity.this,
-								android.R.layout.simple_spinner_item, boolean1);
+								android.R.layout.simple_spinner_item, beans);
 						adapter.setDropDownViewResource(android.R.layout.select_dialog_item);
 						ziceclass.setAdapter(adapter);
 						// Item loading for the first class is started only when at least one class
 						// came back.
-						if (boolean1.length > 0) {
-							ZiceBean get = boolean1[0];
-							setZiceItem(get.getItemId());
+						if (beans.length > 0) {
+							setZiceItem(beans[0].getItemId());
 						}
 					} else {
-						Toast.makeText(YongHuZiCeActivity.this, string,
+						Toast.makeText(YongHuZiCeActivity.this, exMessage,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -332,28 +331,28 @@ public class YongHuZiCeActivity extends Activity {
 			@Override
 			public void success(JSONObject object) {
 				try {
-					String string = object.getString("ExMessage");
-					if ("--".equals(string)) {
+					String exMessage = object.getString("ExMessage");
+					if ("--".equals(exMessage)) {
 						JSONArray jsonArray = object.getJSONArray("Items");
-						ZiceBean[] boolean1 = new ZiceBean[jsonArray.length()];
+						ZiceBean[] beans = new ZiceBean[jsonArray.length()];
 						for (int i = 0; i < jsonArray.length(); i++) {
 							ZiceBean bean = new ZiceBean();
-							JSONObject optJSONObject = jsonArray
+							JSONObject itemObject = jsonArray
 									.getJSONObject(i);
-							bean.setItemId(optJSONObject.getString("Item_id"));
-							bean.setItemCn(optJSONObject.getString("Item_cn"));
+							bean.setItemId(itemObject.getString("Item_id"));
+							bean.setItemCn(itemObject.getString("Item_cn"));
 							// Only items carry "Item_unit". If it is missing, the whole list is
 							// rejected through the JSONException handler.
-							bean.setItemUnit(optJSONObject.getString("Item_unit"));
-							boolean1[i] = bean;
+							bean.setItemUnit(itemObject.getString("Item_unit"));
+							beans[i] = bean;
 						}
 						ArrayAdapter<ZiceBean> adapter = new ArrayAdapter<ZiceBean>(
 								YongHuZiCeActivity.this,
-								android.R.layout.simple_spinner_item, boolean1);
+								android.R.layout.simple_spinner_item, beans);
 						adapter.setDropDownViewResource(android.R.layout.select_dialog_item);
 						ziceitem.setAdapter(adapter);
 					} else {
-						Toast.makeText(YongHuZiCeActivity.this, string,
+						Toast.makeText(YongHuZiCeActivity.this, exMessage,
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -385,8 +384,8 @@ public class YongHuZiCeActivity extends Activity {
 	}
 	
 	private void back() {
-		View user = findViewById(R.id.fanhui);
-		user.setOnClickListener(new OnClickListener() {
+		View fanhui = findViewById(R.id.fanhui);
+		fanhui.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
