@@ -75,12 +75,12 @@ public class ImageActivity extends Activity {
 		// 设置图片view大小适应手机
 		mymatrix.setScale(scale, scale);
 		mymatrix.postTranslate(offsetX, offsetY);
-		ImageView myimageiew = (ImageView) findViewById(R.id.preview_image);
-		myimageiew.setImageDrawable(drawable);
-		myimageiew.setImageMatrix(mymatrix);
+		ImageView imageView = (ImageView) findViewById(R.id.preview_image);
+		imageView.setImageDrawable(drawable);
+		imageView.setImageMatrix(mymatrix);
 		// The touch listener is given the same matrix object, so later gestures change the matrix
 		// set here.
-		myimageiew.setOnTouchListener(new ImageTouchListener(this, bmWidth, bmHeight, mymatrix));
+		imageView.setOnTouchListener(new ImageTouchListener(this, bmWidth, bmHeight, mymatrix));
 		
 	}
 

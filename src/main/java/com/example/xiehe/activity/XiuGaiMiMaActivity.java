@@ -52,8 +52,7 @@ public class XiuGaiMiMaActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String strings = passwordOld.getText().toString();
-				if ("".equals(strings)) {
+				if ("".equals(passwordOld.getText().toString())) {
 					Toast.makeText(XiuGaiMiMaActivity.this, "请输入原始密码",
 							Toast.LENGTH_SHORT).show();					
 					return;
@@ -92,8 +91,8 @@ public class XiuGaiMiMaActivity extends Activity {
 										Toast.LENGTH_SHORT).show();
 								finish();
 							} else {
-								String string = object.getString("ExMessage");
-								Toast.makeText(XiuGaiMiMaActivity.this, string,
+								String exMessage = object.getString("ExMessage");
+								Toast.makeText(XiuGaiMiMaActivity.this, exMessage,
 										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
@@ -113,8 +112,8 @@ public class XiuGaiMiMaActivity extends Activity {
 	}
 	
 	private void back() {
-		View user = findViewById(R.id.fanhui);
-		user.setOnClickListener(new OnClickListener() {
+		View fanhui = findViewById(R.id.fanhui);
+		fanhui.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

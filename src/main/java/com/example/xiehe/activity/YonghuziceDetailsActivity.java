@@ -34,15 +34,13 @@ public class YonghuziceDetailsActivity extends Activity {
 	private void initView() {
 		Bundle bundle = getIntent().getExtras();
 		// Each extra is appended into the query string as it stands, without URL encoding.
-		String Url = System.getProperty("xiehe.selftest.url", "http://203.0.113.10:8080/index.aspx") + "?classtype="
+		String url = System.getProperty("xiehe.selftest.url", "http://203.0.113.10:8080/index.aspx") + "?classtype="
 				+ bundle.getString("itemClassID") + "&nation="
 				+ bundle.getString("national") + "&sex="
 				+ bundle.getString("sex") + "&testvalue="
 				+ bundle.getString("value");
 
 		webview = (WebView) this.findViewById(R.id.home_details_web);
-
-		webview.getSettings();
 
 		// 设置WebView属性，能够执行Javascript脚本
 		webview.getSettings().setLayoutAlgorithm(
@@ -52,7 +50,7 @@ public class YonghuziceDetailsActivity extends Activity {
 		webview.getSettings().setSupportZoom(true); // 支持缩放
 		webview.getSettings().setBuiltInZoomControls(true);
 		webview.getSettings().setUseWideViewPort(true); // 支持viewport
-		webview.loadUrl(Url);
+		webview.loadUrl(url);
 		
 		// This client is replaced by the one set in getWeb, which also drives the loading dialog.
 		// Both keep link navigation inside this WebView.
@@ -78,8 +76,8 @@ public class YonghuziceDetailsActivity extends Activity {
 	}
 
 	private void back() {
-		View fan = findViewById(R.id.fanhui);
-		fan.setOnClickListener(new OnClickListener() {
+		View fanhui = findViewById(R.id.fanhui);
+		fanhui.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -24,8 +24,8 @@ public class ZiceDocuActivity extends Activity {
 	}
 	
 	private void back() {
-		View user = findViewById(R.id.fanhui);
-		user.setOnClickListener(new OnClickListener() {
+		View fanhui = findViewById(R.id.fanhui);
+		fanhui.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
