@@ -47,11 +47,11 @@ public class XinFeiGongNeng extends JieguoBase {
      * Read only from click handlers, so the initializer has already run by then, even though
      * init() runs inside super(). true means the section is expanded.
      */
-    private Boolean isTrue = true;
+    private Boolean isXinShow = true;
     /**
      * Same meaning for the pulmonary section.
      */
-    private Boolean isFirTrue = true;
+    private Boolean isFeiShow = true;
     private ImageView cStatusIv;
     private ImageView statusIv;
     private ImageView xstatusIv;
@@ -145,18 +145,18 @@ public class XinFeiGongNeng extends JieguoBase {
         xinRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isTrue){
+                if(isXinShow){
                     xinLv.setVisibility(View.GONE);
                     // The two icons are kept mutually exclusive: one shows collapsed, the other
                     // expanded.
                     cStatusIv.setVisibility(View.INVISIBLE);
                     statusIv.setVisibility(View.VISIBLE);
-                    isTrue = false;
+                    isXinShow = false;
                 }else{
                     xinLv.setVisibility(View.VISIBLE);
                     cStatusIv.setVisibility(View.VISIBLE);
                     statusIv.setVisibility(View.INVISIBLE);
-                    isTrue = true;
+                    isXinShow = true;
                 }
 
             }
@@ -165,18 +165,18 @@ public class XinFeiGongNeng extends JieguoBase {
         feiRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(isFirTrue){
+                if(isFeiShow){
                     feiLv.setVisibility(View.GONE);
                     // Here the click icon shows collapsed and the other icon shows expanded, the
                     // reverse of the pairing used in the cardiac section.
                     xCStatusIv.setVisibility(View.VISIBLE);
                     xstatusIv.setVisibility(View.INVISIBLE);
-                    isFirTrue = false;
+                    isFeiShow = false;
                 }else {
                     feiLv.setVisibility(View.VISIBLE);
                     xCStatusIv.setVisibility(View.INVISIBLE);
                     xstatusIv.setVisibility(View.VISIBLE);
-                    isFirTrue = true;
+                    isFeiShow = true;
                 }
 
             }
