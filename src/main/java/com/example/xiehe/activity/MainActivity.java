@@ -116,7 +116,6 @@ public class MainActivity extends Activity {
 	private void isShowBody(){
 		ImageView imageView = (ImageView) findViewById(R.id.image);
 		TextView usernameTv = (TextView) findViewById(R.id.username);
-		TextView fanhuiView = (TextView)findViewById(R.id.fanhui);
 		
 		if(imageView!= null){
 			UserInfo user = UserUtil.getUser(this);

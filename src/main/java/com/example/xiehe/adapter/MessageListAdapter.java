@@ -115,10 +115,8 @@ public class MessageListAdapter extends BaseAdapter {
 	 * zone.
 	 */
 	public static String getStrTime(String timeStamp) {
-		String timeString = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		long l = Long.valueOf(timeStamp);
-		timeString = sdf.format(new Date(l));
-		return timeString;
+		return sdf.format(new Date(l));
 	}
 }

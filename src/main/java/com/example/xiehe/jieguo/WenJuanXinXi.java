@@ -235,9 +235,9 @@ public class WenJuanXinXi extends JieguoBase {
     @Override
     public void init() {
         // 基本信息
-        jibenxinxi_title = (View)view.findViewById(R.id.jibenxinxi_title);
+        jibenxinxi_title = view.findViewById(R.id.jibenxinxi_title);
         jibenxinxi_layout = (ExpandableLayout)view.findViewById(R.id.jibenxinxi_layout);
-        jibenxinxi_nv = (View)view.findViewById(R.id.jibenxinxi_nv);
+        jibenxinxi_nv = view.findViewById(R.id.jibenxinxi_nv);
 
         jibenxinxi_title.setOnClickListener(new View.OnClickListener() {
             @Override

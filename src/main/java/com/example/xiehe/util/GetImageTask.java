@@ -152,8 +152,7 @@ public class GetImageTask extends AsyncTask<String, Void, byte[]> {
      */
     public static Bitmap readBitmapAutoSize(Context context, byte[] barray, int outWidth, int outHeight) {
         try{
-            BitmapFactory.Options options = null;
-            options = setBitmapOption(context, barray, outWidth, outHeight);
+            BitmapFactory.Options options = setBitmapOption(context, barray, outWidth, outHeight);
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
             options.inScaled = true;
             // 从字节数组解码位图
