@@ -44,7 +44,7 @@ public class DocuActivity extends Activity  {
 			 , 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 
 		 // A transparent highlight hides the press background when the link is tapped.
-		 docuTv.setHighlightColor(0x0000);  
+		 docuTv.setHighlightColor(Color.TRANSPARENT);  
 		 docuTv.append("（详情见“");  
 		 docuTv.append(spanText);  
 		 docuTv.append("”）。");  

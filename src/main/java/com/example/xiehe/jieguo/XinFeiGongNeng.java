@@ -234,7 +234,7 @@ public class XinFeiGongNeng extends JieguoBase {
             View listItem = listAdapter.getView(i, null, listView);
             // Unspecified measure specs: each row reports its natural height, not one bound by the
             // list's width.
-            listItem.measure(0, 0); // 计算子项View 的宽高
+            listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED); // 计算子项View 的宽高
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
 

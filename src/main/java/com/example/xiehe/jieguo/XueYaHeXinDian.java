@@ -127,9 +127,8 @@ public class XueYaHeXinDian extends JieguoBase{
 		int totalHeight=0;
 		for (int i=0,len=listAdapter.getCount(); i<len; i++){
 			View listItem = listAdapter.getView(i, null, listView);
-			// measure(0, 0) passes MeasureSpec.UNSPECIFIED for both sides, so each row reports its
-			// natural height.
-			listItem.measure(0, 0);            totalHeight+=listItem.getMeasuredHeight();
+			// UNSPECIFIED for both sides, so each row reports its natural height.
+			listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);            totalHeight+=listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params =listView.getLayoutParams();        params.height = totalHeight+(listView.getDividerHeight() * (listAdapter.getCount()-1));
 		listView.setLayoutParams(params);

@@ -41,8 +41,8 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 float[] m = new float[9];
                 mymatrix.getValues(m);
-                float w = m[0] * bmWidth;
-                float h = m[4] * bmHeight;
+                float w = m[Matrix.MSCALE_X] * bmWidth;
+                float h = m[Matrix.MSCALE_Y] * bmHeight;
                 if (w > width || h > height) {
                 }else{
                     activity.finish();
@@ -54,8 +54,8 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
             public boolean onDoubleTap(MotionEvent e) {
                 float[] m = new float[9];
                 mymatrix.getValues(m);
-                float w = m[0] * bmWidth;
-                float h = m[4] * bmHeight;
+                float w = m[Matrix.MSCALE_X] * bmWidth;
+                float h = m[Matrix.MSCALE_Y] * bmHeight;
                 if (w > width || h > height) {
                     activity.finish();
                 }
@@ -127,11 +127,11 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
         Matrix matrix = new Matrix();
         float[] m = new float[9];
         mymatrix.getValues(m);
-        float h = m[4] * bmHeight;
-        float w = m[0] * bmWidth;
+        float h = m[Matrix.MSCALE_Y] * bmHeight;
+        float w = m[Matrix.MSCALE_X] * bmWidth;
         // Vertical movement is locked while the image is shorter than the view or has moved past
         // its top or bottom edge.
-        if (h < height || m[5] > 0 || height - m[5] > h) { //只做水平移动
+        if (h < height || m[Matrix.MTRANS_Y] > 0 || height - m[Matrix.MTRANS_Y] > h) { //只做水平移动
             matrix.setTranslate(getDx(event.getX() - latestActPnt.x, w), 0);
         }else{
             float dy = getDy(event.getY() - latestActPnt.y, h);
@@ -161,22 +161,22 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
             if (bmWidth >= bmHeight) {
                 if (width / bmWidth <= height / bmHeight) {
                     // If zooming out left the image narrower than the view, it is scaled back to
-                    // fit the fitting side, e.g. width 1080, bitmap 540, m[0] 1.5 gives
+                    // fit the fitting side, e.g. width 1080, bitmap 540, x scale 1.5 gives
                     // 1080/540/1.5 = 1.33 so the final scale is 2.
-                    if (bmWidth * m[0] <= width) {
-                        mymatrix.postScale(width / bmWidth / m[0], width / bmWidth / m[0], width / 2, height / 2);
+                    if (bmWidth * m[Matrix.MSCALE_X] <= width) {
+                        mymatrix.postScale(width / bmWidth / m[Matrix.MSCALE_X], width / bmWidth / m[Matrix.MSCALE_X], width / 2, height / 2);
                     }
                 } else {
-                    if (bmHeight * m[4] <= height) {
-                        mymatrix.postScale(height / bmHeight / m[4], height / bmHeight / m[4], width / 2, height / 2);
+                    if (bmHeight * m[Matrix.MSCALE_Y] <= height) {
+                        mymatrix.postScale(height / bmHeight / m[Matrix.MSCALE_Y], height / bmHeight / m[Matrix.MSCALE_Y], width / 2, height / 2);
                     }
                 }
             } else {
-                if (((m[0] * bmWidth) <= width) && ((m[4] * bmHeight) <= height)) {
+                if (((m[Matrix.MSCALE_X] * bmWidth) <= width) && ((m[Matrix.MSCALE_Y] * bmHeight) <= height)) {
                     if (width / bmWidth <= height / bmHeight) {
-                        mymatrix.postScale(width / bmWidth / m[0], width / bmWidth / m[0], width / 2, height / 2);
+                        mymatrix.postScale(width / bmWidth / m[Matrix.MSCALE_X], width / bmWidth / m[Matrix.MSCALE_X], width / 2, height / 2);
                     } else {
-                        mymatrix.postScale(height / bmHeight / m[4], height / bmHeight / m[4], width / 2, height / 2);
+                        mymatrix.postScale(height / bmHeight / m[Matrix.MSCALE_Y], height / bmHeight / m[Matrix.MSCALE_Y], width / 2, height / 2);
                     }
                 }
             }
@@ -191,11 +191,11 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
     private void up(MotionEvent event) {
         float[] m = new float[9];
         mymatrix.getValues(m);
-        if (m[0] <= width / bmWidth) {
+        if (m[Matrix.MSCALE_X] <= width / bmWidth) {
             if (width / bmWidth <= height / bmHeight) {
-                mymatrix.postTranslate(-m[2], -m[5] + (height - bmHeight * m[0]) / 2);
+                mymatrix.postTranslate(-m[Matrix.MTRANS_X], -m[Matrix.MTRANS_Y] + (height - bmHeight * m[Matrix.MSCALE_X]) / 2);
             } else {
-                mymatrix.postTranslate(-m[2] + (width - bmWidth * m[0]) / 2, -m[5]);
+                mymatrix.postTranslate(-m[Matrix.MTRANS_X] + (width - bmWidth * m[Matrix.MSCALE_X]) / 2, -m[Matrix.MTRANS_Y]);
             }
         }
     }
@@ -220,10 +220,10 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
      */
     public float getDy(float dy, float ysize) {
         /*
-        m[0]表示x轴方向缩放的比例
-        m[2]表示x轴方向移动的距离
-        m[4]表示y轴方向缩放的比例
-        m[5]表示y轴方向移动的距离
+        m[Matrix.MSCALE_X]表示x轴方向缩放的比例
+        m[Matrix.MTRANS_X]表示x轴方向移动的距离
+        m[Matrix.MSCALE_Y]表示y轴方向缩放的比例
+        m[Matrix.MTRANS_Y]表示y轴方向移动的距离
         */
 
         float[] m = new float[9];
@@ -232,18 +232,18 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
         // Returns a vertical step limited so the image stays within the view when shorter than it,
         // or covers the view when taller.
         if (ysize <= height) { //缩放后的高度不大于控件的高度
-            if (height - ysize - (m[5] + dy) <= 0) {
-                my = height - ysize - m[5];
-            } else if (m[5] + dy <= 0) {
-                my = -m[5];
+            if (height - ysize - (m[Matrix.MTRANS_Y] + dy) <= 0) {
+                my = height - ysize - m[Matrix.MTRANS_Y];
+            } else if (m[Matrix.MTRANS_Y] + dy <= 0) {
+                my = -m[Matrix.MTRANS_Y];
             } else {
                 my = dy;
             }
         } else {  //缩放后的高度大于控件的高度
-            if (ysize - height + m[5] + dy <= 0) {
-                my = -(ysize - height + m[5]);
-            } else if (m[5] + dy >= 0) {
-                my = -m[5];
+            if (ysize - height + m[Matrix.MTRANS_Y] + dy <= 0) {
+                my = -(ysize - height + m[Matrix.MTRANS_Y]);
+            } else if (m[Matrix.MTRANS_Y] + dy >= 0) {
+                my = -m[Matrix.MTRANS_Y];
             } else {
                 my = dy;
             }
@@ -253,29 +253,30 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
 
     public float getDx(float dx, float xsize) {
         /*
-        m[0]表示x轴方向缩放的比例
-        m[2]表示x轴方向移动的距离
-        m[4]表示y轴方向缩放的比例
-        m[5]表示y轴方向移动的距离
+        m[Matrix.MSCALE_X]表示x轴方向缩放的比例
+        m[Matrix.MTRANS_X]表示x轴方向移动的距离
+        m[Matrix.MSCALE_Y]表示y轴方向缩放的比例
+        m[Matrix.MTRANS_Y]表示y轴方向移动的距离
         */
 
         float[] m = new float[9];
         mymatrix.getValues(m);
         float mx;
-        // Same limiting as getDy, applied to the horizontal offset m[2] and the view width.
+        // Same limiting as getDy, applied to the horizontal offset m[Matrix.MTRANS_X] and the view
+        // width.
         if (xsize <= width) { //x轴处于收缩期
-            if (width - xsize - (m[2] + dx) <= 0) {
-                mx = width - xsize - m[2];
-            } else if (m[2] + dx <= 0) {
-                mx = -m[2];
+            if (width - xsize - (m[Matrix.MTRANS_X] + dx) <= 0) {
+                mx = width - xsize - m[Matrix.MTRANS_X];
+            } else if (m[Matrix.MTRANS_X] + dx <= 0) {
+                mx = -m[Matrix.MTRANS_X];
             } else {
                 mx = dx;
             }
         } else {  //x轴未收缩处于放大期
-            if (xsize - width + m[2] + dx <= 0) {
-                mx = -(xsize - width + m[2]);
-            } else if (m[2] + dx >= 0) {
-                mx = -m[2];
+            if (xsize - width + m[Matrix.MTRANS_X] + dx <= 0) {
+                mx = -(xsize - width + m[Matrix.MTRANS_X]);
+            } else if (m[Matrix.MTRANS_X] + dx >= 0) {
+                mx = -m[Matrix.MTRANS_X];
             } else {
                 mx = dx;
             }
