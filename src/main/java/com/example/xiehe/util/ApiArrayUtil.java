@@ -10,6 +10,7 @@ import com.example.xiehe.listener.LoadListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class ApiArrayUtil {
                 JSONObject res = (JSONObject) msg.obj;
                 try {
                     // 成功返回200
-                    if (res.getInt("code") == 200) {
+                    if (res.getInt("code") == HttpStatus.SC_OK) {
                         listener.success(res.getJSONObject("Response"));
                     } else {
                         listener.error(res.getString("message"));

@@ -11,6 +11,7 @@ import com.example.xiehe.listener.LoadUserListener;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +39,7 @@ public class ApiUtil {
                 JSONObject res = (JSONObject) msg.obj;
                 try {
                     // 成功返回200
-                    if (res.getInt("code") == 200) {
+                    if (res.getInt("code") == HttpStatus.SC_OK) {
                         listener.success(res.getJSONObject("Response"));
                     } else {
                         listener.error(res.getString("message"));

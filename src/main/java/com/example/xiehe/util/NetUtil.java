@@ -20,6 +20,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpEntityEnclosingRequest;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.NoHttpResponseException;
@@ -152,7 +153,7 @@ public class NetUtil {
 
 			// Any non-200 status, including other 2xx codes, is returned as an error; its body is
 			// only consumed, so the pooled connection is released.
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				JSONObject errObject = new JSONObject();
 				errObject.put("code", statusCode);
 				// The StatusLine object itself is stored here, not its text.
@@ -186,24 +187,24 @@ public class NetUtil {
 				// ConnectTimeoutException is an InterruptedIOException, not a
 				// SocketTimeoutException, so it needs its own branch.
 				if (e instanceof ConnectTimeoutException) {
-					errObject.put("code", 408);
+					errObject.put("code", HttpStatus.SC_REQUEST_TIMEOUT);
 					errObject.put("message", "网络链接超时请稍后再试。");
 
 				} else if (e instanceof SocketTimeoutException) {
-					errObject.put("code", 408);
+					errObject.put("code", HttpStatus.SC_REQUEST_TIMEOUT);
 					errObject.put("message", "网络链接超时请稍后再试。");
 
 				} else if (e instanceof UnknownHostException) {
-					errObject.put("code", 404);
+					errObject.put("code", HttpStatus.SC_NOT_FOUND);
 					errObject.put("message", "请求的数据不存在");
 				} else if (e instanceof IllegalArgumentException) {
-					errObject.put("code", 400);
+					errObject.put("code", HttpStatus.SC_BAD_REQUEST);
 					errObject.put("message", "请求的数据异常");
 				} else if (e instanceof HttpHostConnectException) {
-					errObject.put("code", 400);
+					errObject.put("code", HttpStatus.SC_BAD_REQUEST);
 					errObject.put("message", "服务器连接异常请稍后再试。");
 				} else {
-					errObject.put("code", 500);
+					errObject.put("code", HttpStatus.SC_INTERNAL_SERVER_ERROR);
 					errObject.put("message", "系统维护中请稍后再试。");
 				}
 				return errObject;
@@ -233,7 +234,7 @@ public class NetUtil {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				JSONObject errObject = new JSONObject();
 				errObject.put("code", statusCode);
 				errObject.put("message", httpResponse.getStatusLine());
@@ -255,24 +256,24 @@ public class NetUtil {
 			try {
 				JSONObject errObject = new JSONObject();
 				if (e instanceof ConnectTimeoutException) {
-					errObject.put("code", 408);
+					errObject.put("code", HttpStatus.SC_REQUEST_TIMEOUT);
 					errObject.put("message", "网络链接超时请稍后再试。");
 
 				} else if (e instanceof SocketTimeoutException) {
-					errObject.put("code", 408);
+					errObject.put("code", HttpStatus.SC_REQUEST_TIMEOUT);
 					errObject.put("message", "网络链接超时请稍后再试。");
 
 				} else if (e instanceof UnknownHostException) {
-					errObject.put("code", 404);
+					errObject.put("code", HttpStatus.SC_NOT_FOUND);
 					errObject.put("message", "请求的数据不存在");
 				} else if (e instanceof IllegalArgumentException) {
-					errObject.put("code", 400);
+					errObject.put("code", HttpStatus.SC_BAD_REQUEST);
 					errObject.put("message", "请求的数据异常");
 				} else if (e instanceof HttpHostConnectException) {
-					errObject.put("code", 400);
+					errObject.put("code", HttpStatus.SC_BAD_REQUEST);
 					errObject.put("message", "服务器连接异常请稍后再试。");
 				} else {
-					errObject.put("code", 500);
+					errObject.put("code", HttpStatus.SC_INTERNAL_SERVER_ERROR);
 					errObject.put("message", "系统维护中请稍后再试。");
 				}
 				return errObject;
@@ -302,7 +303,7 @@ public class NetUtil {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				JSONObject errObject = new JSONObject();
 				errObject.put("code", statusCode);
 				errObject.put("message", httpResponse.getStatusLine());
@@ -324,24 +325,24 @@ public class NetUtil {
 			try {
 				JSONObject errObject = new JSONObject();
 				if (e instanceof ConnectTimeoutException) {
-					errObject.put("code", 408);
+					errObject.put("code", HttpStatus.SC_REQUEST_TIMEOUT);
 					errObject.put("message", "网络链接超时请稍后再试。");
 
 				} else if (e instanceof SocketTimeoutException) {
-					errObject.put("code", 408);
+					errObject.put("code", HttpStatus.SC_REQUEST_TIMEOUT);
 					errObject.put("message", "网络链接超时请稍后再试。");
 
 				} else if (e instanceof UnknownHostException) {
-					errObject.put("code", 404);
+					errObject.put("code", HttpStatus.SC_NOT_FOUND);
 					errObject.put("message", "请求的数据不存在");
 				} else if (e instanceof IllegalArgumentException) {
-					errObject.put("code", 400);
+					errObject.put("code", HttpStatus.SC_BAD_REQUEST);
 					errObject.put("message", "请求的数据异常");
 				} else if (e instanceof HttpHostConnectException) {
-					errObject.put("code", 400);
+					errObject.put("code", HttpStatus.SC_BAD_REQUEST);
 					errObject.put("message", "服务器连接异常请稍后再试。");
 				} else {
-					errObject.put("code", 500);
+					errObject.put("code", HttpStatus.SC_INTERNAL_SERVER_ERROR);
 					errObject.put("message", "系统维护中请稍后再试。");
 				}
 				return errObject;
