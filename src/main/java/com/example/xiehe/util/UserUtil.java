@@ -65,7 +65,7 @@ public class UserUtil {
 
 	}
 	
-	public static void setUserImage(Context context,ImageView imageView,final int rate1,final int rate2){
+	public static void setUserImage(Context context,ImageView imageView,final int width,final int height){
 		UserInfo user=getUser(context);
 		if(user==null){
 			 // The no-user and no-image cases show different default drawables.
@@ -75,9 +75,9 @@ public class UserUtil {
 			if(user.getImage()==null||"".equals(user.getImage())||"--".equals(user.getImage())){
 				 imageView.setImageResource(R.drawable.default_login_user);
 			}else {
-				// rate1 and rate2 are passed through unchanged. The image loads asynchronously, so
+				// width and height are passed through unchanged. The image loads asynchronously, so
 				// the view keeps its current picture until the task finishes.
-				new GetImageTask(context, imageView,rate1 , rate2).execute(user.getImage());	
+				new GetImageTask(context, imageView,width , height).execute(user.getImage());	
 			}
 		}
 	}
