@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules and error paths the jobs rest on. */
+/** The rules and error paths the screens rest on. */
 public class RulesTest extends AppTest {
 
 	@Test
