@@ -43,8 +43,7 @@ public class ImageTouchListener implements View.OnTouchListener, GestureDetector
                 mymatrix.getValues(m);
                 float w = m[Matrix.MSCALE_X] * bmWidth;
                 float h = m[Matrix.MSCALE_Y] * bmHeight;
-                if (w > width || h > height) {
-                }else{
+                if (!(w > width || h > height)) {
                     activity.finish();
                 }
                 return false;
